@@ -118,7 +118,7 @@ class MainAnalyzer(
 
         override fun takePicture() {
             // A picture is taken only when fasInstance reports a real face, and at most once.
-            if (fasInstance.isReal() && !isTakePicture) {
+            if (fasInstance.real && !isTakePicture) {
                 isTakePicture = true
                 listener.takePicture()
             }

@@ -1,0 +1,8 @@
+package br.com.branovia.utils.callback;
+
+public interface IAsyncTaskCompleted {
+
+    void onTaskCompleted(Object result);
+
+    void onProgress(int progress);
+}

@@ -1,0 +1,47 @@
+package br.com.welvanix.branovia.bahia.model.ServiceModel;
+
+import java.util.Date;
+
+/**
+ * One photo or video of an inspection as the upload reads it. Posicao is "lat,lon".
+ */
+public class FotoModel {
+
+    private long CodFoto;
+    private boolean Enviada;
+    private String HashImagem = "";
+    private String HashImagemEditada = "";
+    private String Descricao;
+    private String FilePath = "";
+    private String FilePathImagemEditada = "";
+    private String Posicao = "";
+    private Date DataCadastro;
+    private int IdCategoriaFoto;
+    private Integer IdFonteCapturaImagem;
+    private String InformacaoAdicional;
+    private boolean Aplicavel;
+    private boolean Reenvio;
+    private int NumeroAmostra;
+    private Boolean Reutilizada;
+    private String NomeArquivo;
+    private boolean Video;
+
+    public long getCodFoto() { return CodFoto; }
+    public boolean getEnviada() { return Enviada; }
+    public String getHashImagem() { return HashImagem; }
+    public String getHashImagemEditada() { return HashImagemEditada; }
+    public String getDescricao() { return Descricao; }
+    public String getFilePath() { return FilePath; }
+    public String getFilePathImagemEditada() { return FilePathImagemEditada; }
+    public String getPosicao() { return Posicao; }
+    public Date getDataCadastro() { return DataCadastro; }
+    public int getIdCategoriaFoto() { return IdCategoriaFoto; }
+    public Integer getIdFonteCapturaImagem() { return IdFonteCapturaImagem; }
+    public String getInformacaoAdicional() { return InformacaoAdicional; }
+    public boolean getAplicavel() { return Aplicavel; }
+    public boolean isReenvio() { return Reenvio; }
+    public int getNumeroAmostra() { return NumeroAmostra; }
+    public Boolean getReutilizada() { return Reutilizada; }
+    public String getNomeArquivo() { return NomeArquivo; }
+    public boolean getVideo() { return Video; }
+}

@@ -1,0 +1,16 @@
+package br.com.welvanix.libreconhecimento.core.moviment.callbnack
+
+import br.com.welvanix.libreconhecimento.core.moviment.dimension.DimensionX
+
+interface FaceCallback {
+    fun onAreaUpdate(dimension: DimensionX, dimensionLimit: DimensionX?)
+
+    /** [inside] is null when [outSide] is false; [s] is a hint, "mesmo" for no change. */
+    fun onStatusUpdate(outSide: Boolean, inside: Boolean?, s: String?)
+
+    fun onReset()
+
+    fun onClose(description: String)
+
+    fun takePicture()
+}

@@ -1,0 +1,43 @@
+// The phone's part under Robolectric: what the device and its user do (permissions granted, an
+// ANDROID_ID), never done by the app's own code. Play services: ShadowGoogleApiAvailability.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Phone {
+
+    private Phone() {
+    }
+
+    /**
+     * Grants the runtime permissions the manifest asks for (not the special accesses: all-files,
+     * installing packages) and gives the phone shared storage and an ANDROID_ID.
+     */
+    public static Application prepare() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        List<String> runtime = new ArrayList<>(List.of(info.requestedPermissions));
+        runtime.remove(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        runtime.remove(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        shadowOf(app).grantPermissions(runtime.toArray(new String[0]));
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7b9c3d2f4e60");
+        return app;
+    }
+}
