@@ -1,5 +1,5 @@
-// The phone's part under Robolectric: what the device and its user do (permissions granted, an
-// ANDROID_ID), never done by the app's own code. Play services: ShadowGoogleApiAvailability.
+// The phone's part under Robolectric: what the device and its user do (permissions granted, shared
+// storage, an ANDROID_ID), never done by the app's own code. Play services: ShadowGoogleApiAvailability.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
