@@ -23,8 +23,8 @@ public final class Phone {
     }
 
     /**
-     * Grants the runtime permissions the manifest asks for (not the special accesses: all-files,
-     * installing packages) and gives the phone shared storage and an ANDROID_ID.
+     * Grants the runtime permissions the manifest asks for (and all-files access; not installing
+     * packages) and gives the phone shared storage and an ANDROID_ID.
      */
     public static Application prepare() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -36,7 +36,7 @@ public final class Phone {
         shadowOf(app).grantPermissions(runtime.toArray(new String[0]));
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7b9c3d2f4e60");
         return app;
     }

@@ -43,6 +43,10 @@ public final class Server {
     private Server(int port, File data) throws IOException {
         store = new Store(data);
         Startup.register(this);
+        Login.register(this);
+        Menu.register(this);
+        NovaVistoria.register(this);
+        Upload.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
