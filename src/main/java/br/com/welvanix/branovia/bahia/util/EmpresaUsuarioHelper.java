@@ -2,15 +2,32 @@ package br.com.welvanix.branovia.bahia.util;
 
 import android.content.SharedPreferences;
 
-import br.com.welvanix.branovia.bahia.model.EmpresaUsuario;
+import com.google.gson.Gson;
 
+import br.com.welvanix.branovia.bahia.model.EmpresaUsuario;
+import br.com.welvanix.branovia.bahia.model.Usuario;
+
+/** The selected company ("empresaSelecionada") among those of the session's user (SessionHelper). */
 public class EmpresaUsuarioHelper {
 
+    private final SharedPreferences sharedPreferences;
+
     public EmpresaUsuarioHelper(SharedPreferences sharedPreferences) {
-        throw new UnsupportedOperationException("issue 4");
+        this.sharedPreferences = sharedPreferences;
     }
 
+    /** Null without a session or when the user has no such company. */
     public EmpresaUsuario getEmpresaAtualUsuario() {
-        throw new UnsupportedOperationException("issue 4");
+        Usuario usuario = new Gson().fromJson(sharedPreferences.getString("usuarioSessao", null), Usuario.class);
+        if (usuario == null || usuario.getEmpresas() == null) {
+            return null;
+        }
+        int codigo = sharedPreferences.getInt("empresaSelecionada", -1);
+        for (EmpresaUsuario empresa : usuario.getEmpresas()) {
+            if (empresa.getCodigoEmpresa() == codigo) {
+                return empresa;
+            }
+        }
+        return null;
     }
 }

@@ -2,13 +2,21 @@ package br.com.welvanix.branovia.bahia.util;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 public class SnackBarHelper {
 
+    private final View view;
+
+    private SnackBarHelper(View view) {
+        this.view = view;
+    }
+
     public static SnackBarHelper getInstance(View view) {
-        throw new UnsupportedOperationException("issue 4");
+        return new SnackBarHelper(view);
     }
 
     public void show(int resId, int duracao) {
-        throw new UnsupportedOperationException("issue 4");
+        Snackbar.make(view, resId, duracao).show();
     }
 }

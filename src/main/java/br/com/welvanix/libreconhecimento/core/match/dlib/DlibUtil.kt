@@ -1,13 +1,61 @@
 package br.com.welvanix.libreconhecimento.core.match.dlib
 
+import android.os.Handler
+import android.os.Looper
 import br.com.branovia.utils.callback.IAsyncTaskCompleted
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
-class DlibUtil(modelPath: String, publicPath: String) {
-    init {
-        throw UnsupportedOperationException("issue 4")
-    }
+/**
+ * Keeps the face model at modelPath: when it is missing, downloads it from the company's server
+ * into publicPath, reporting progress. The callback runs on the main thread, always once.
+ */
+class DlibUtil(private val modelPath: String, private val publicPath: String) {
 
     fun checkAndDownloadIfNecessery(callback: IAsyncTaskCompleted) {
-        throw UnsupportedOperationException("issue 4")
+        val modelo = File(modelPath)
+        if (modelo.exists()) {
+            callback.onTaskCompleted(modelPath)
+            return
+        }
+        val handler = Handler(Looper.getMainLooper())
+        Thread {
+            var resultado: String? = null
+            try {
+                File(publicPath).mkdirs()
+                val temp = File(publicPath, modelo.name + ".tmp")
+                val conexao = URL(URL_MODELO).openConnection() as HttpURLConnection
+                val total = conexao.contentLength
+                conexao.inputStream.use { entrada ->
+                    temp.outputStream().use { saida ->
+                        val buffer = ByteArray(8192)
+                        var lidos = 0L
+                        var ultimo = -1
+                        var n = entrada.read(buffer)
+                        while (n >= 0) {
+                            saida.write(buffer, 0, n)
+                            lidos += n
+                            val progresso = if (total > 0) (lidos * 100 / total).toInt() else 0
+                            if (progresso != ultimo) {
+                                ultimo = progresso
+                                handler.post { callback.onProgress(progresso) }
+                            }
+                            n = entrada.read(buffer)
+                        }
+                    }
+                }
+                conexao.disconnect()
+                if (temp.renameTo(modelo)) resultado = modelPath
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            handler.post { callback.onTaskCompleted(resultado) }
+        }.start()
+    }
+
+    companion object {
+        /** Served by the company's server (the host of res/values/endpoints.xml). */
+        private const val URL_MODELO = "http://127.0.0.1:8089/api/Modelo"
     }
 }
