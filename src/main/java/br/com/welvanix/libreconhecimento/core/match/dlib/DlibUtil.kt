@@ -3,12 +3,13 @@ package br.com.welvanix.libreconhecimento.core.match.dlib
 import android.os.Handler
 import android.os.Looper
 import br.com.branovia.utils.callback.IAsyncTaskCompleted
+import br.com.welvanix.branovia.bahia.util.SharedUtil
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Keeps the face model at modelPath: when it is missing, downloads it from the company's server
+ * Keeps the face model at modelPath: when it is missing, downloads it from the company's server (the "baseURL" setting)
  * into publicPath, reporting progress. The callback runs on the main thread, always once.
  */
 class DlibUtil(private val modelPath: String, private val publicPath: String) {
@@ -25,7 +26,7 @@ class DlibUtil(private val modelPath: String, private val publicPath: String) {
             try {
                 File(publicPath).mkdirs()
                 val temp = File(publicPath, modelo.name + ".tmp")
-                val conexao = URL(URL_MODELO).openConnection() as HttpURLConnection
+                val conexao = URL(SharedUtil().sharedPreferences.getString("baseURL", null) + "api/Modelo").openConnection() as HttpURLConnection
                 val total = conexao.contentLength
                 conexao.inputStream.use { entrada ->
                     temp.outputStream().use { saida ->
@@ -52,10 +53,5 @@ class DlibUtil(private val modelPath: String, private val publicPath: String) {
             }
             handler.post { callback.onTaskCompleted(resultado) }
         }.start()
-    }
-
-    companion object {
-        /** Served by the company's server (the host of res/values/endpoints.xml). */
-        private const val URL_MODELO = "http://127.0.0.1:8089/api/Modelo"
     }
 }
