@@ -125,8 +125,6 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                     return retornoWS;
                 }
                 retornoWS = SendData();
-                // Restored after the post so SendFiles can iterate the recognition photos.
-                this.vistoriaModel.FotosReconhecimento = this.arquivosRecTemp;
                 if (retornoWS.getData() != null) codInspecao = retornoWS.getData().toString();
 
                 // The data may arrive as the text "null" or as empty. Only a real code is
@@ -138,6 +136,8 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
             } else {
                 codInspecao = String.valueOf(this.vistoria.getCodInspecaoMovelUGC());
             }
+            // Restored here, on a retry too, so SendFiles can iterate the recognition photos.
+            this.vistoriaModel.FotosReconhecimento = this.arquivosRecTemp;
 
             // Files are sent only with a code and at least one file. With zero files, the SendData
             // result is what gets reported.

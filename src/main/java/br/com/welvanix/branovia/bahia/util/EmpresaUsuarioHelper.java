@@ -3,14 +3,26 @@ package br.com.welvanix.branovia.bahia.util;
 import android.content.SharedPreferences;
 
 import br.com.welvanix.branovia.bahia.model.EmpresaUsuario;
+import br.com.welvanix.branovia.bahia.model.Usuario;
+
+import com.google.gson.Gson;
 
 public class EmpresaUsuarioHelper {
 
+    private final SharedPreferences sharedPreferences;
+
     public EmpresaUsuarioHelper(SharedPreferences sharedPreferences) {
-        throw new UnsupportedOperationException("issue 4");
+        this.sharedPreferences = sharedPreferences;
     }
 
+    /** The session user's ("usuarioSessao") company "empresaSelecionada", or null. */
     public EmpresaUsuario getEmpresaAtualUsuario() {
-        throw new UnsupportedOperationException("issue 4");
+        Usuario usuario = new Gson().fromJson(sharedPreferences.getString("usuarioSessao", null), Usuario.class);
+        if (usuario == null || usuario.getEmpresas() == null) return null;
+        int codigo = sharedPreferences.getInt("empresaSelecionada", -1);
+        for (EmpresaUsuario empresa : usuario.getEmpresas()) {
+            if (empresa.getCodigoEmpresa() == codigo) return empresa;
+        }
+        return null;
     }
 }

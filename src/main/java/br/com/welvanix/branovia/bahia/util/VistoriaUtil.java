@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 public class VistoriaUtil {
 
     public static boolean isEnviando(SharedPreferences sharedPreferences) {
-        throw new UnsupportedOperationException("issue 7");
+        return sharedPreferences.getBoolean("enviandoVistoria", false);
     }
 
     public static void setEnviandoVistoria(SharedPreferences sharedPreferences, boolean enviando) {
-        throw new UnsupportedOperationException("issue 7");
+        sharedPreferences.edit().putBoolean("enviandoVistoria", enviando).apply();
     }
 }

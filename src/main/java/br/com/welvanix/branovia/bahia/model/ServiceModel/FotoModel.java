@@ -1,5 +1,8 @@
 package br.com.welvanix.branovia.bahia.model.ServiceModel;
 
+import br.com.welvanix.branovia.bahia.db.Foto;
+import br.com.welvanix.branovia.bahia.db.Video;
+
 import java.util.Date;
 
 /**
@@ -25,6 +28,46 @@ public class FotoModel {
     private Boolean Reutilizada;
     private String NomeArquivo;
     private boolean Video;
+
+    public FotoModel(Foto foto) {
+        CodFoto = foto.getId();
+        Enviada = foto.getEnviada();
+        HashImagem = texto(foto.getHash());
+        HashImagemEditada = texto(foto.getHashEditada());
+        Descricao = texto(foto.getDescricao());
+        FilePath = texto(foto.getCaminho());
+        FilePathImagemEditada = texto(foto.getCaminhoEditada());
+        Posicao = foto.getLatitude() + "," + foto.getLongitude();
+        DataCadastro = foto.getDataCadastro();
+        IdCategoriaFoto = foto.getCodCategoria();
+        IdFonteCapturaImagem = foto.getFonteCapturaImagem();
+        InformacaoAdicional = foto.getInformacaoAdicional();
+        Aplicavel = Boolean.TRUE.equals(foto.getAplicavel());
+        Reenvio = Boolean.TRUE.equals(foto.getReenvio());
+        NumeroAmostra = foto.getNumeroAmostra() == null ? 0 : foto.getNumeroAmostra();
+        Reutilizada = foto.getReutilizada();
+        NomeArquivo = foto.getNomeArquivo();
+    }
+
+    public FotoModel(Video video) {
+        CodFoto = video.getId();
+        Enviada = video.getEnviada();
+        HashImagem = texto(video.getHash());
+        Descricao = texto(video.getDescricao());
+        FilePath = texto(video.getCaminho());
+        Posicao = video.getLatitude() + "," + video.getLongitude();
+        DataCadastro = video.getDataCadastro();
+        IdCategoriaFoto = video.getCodCategoria();
+        Aplicavel = true;
+        Reenvio = Boolean.TRUE.equals(video.getReenvio());
+        NumeroAmostra = video.getNumeroAmostra() == null ? 0 : video.getNumeroAmostra();
+        NomeArquivo = video.getNomeArquivo();
+        Video = true;
+    }
+
+    private static String texto(String s) {
+        return s == null ? "" : s;
+    }
 
     public long getCodFoto() { return CodFoto; }
     public boolean getEnviada() { return Enviada; }
