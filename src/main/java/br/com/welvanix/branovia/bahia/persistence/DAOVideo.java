@@ -2,6 +2,7 @@ package br.com.welvanix.branovia.bahia.persistence;
 
 import static br.com.welvanix.branovia.bahia.persistence.DBHelper.*;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
@@ -23,12 +24,23 @@ public class DAOVideo {
         return instance;
     }
 
+    /** Returns the new row id. */
+    public long insert(Video v) {
+        long id = db.inserir("video", valores(v));
+        v.setId(id);
+        return id;
+    }
+
     public void edit(Video v) {
-        db.atualizar("video", DBHelper.valores("nome_arquivo", v.getNomeArquivo(), "caminho", v.getCaminho(),
+        db.atualizar("video", valores(v), v.getId());
+    }
+
+    private static ContentValues valores(Video v) {
+        return DBHelper.valores("nome_arquivo", v.getNomeArquivo(), "caminho", v.getCaminho(),
                 "descricao", v.getDescricao(), "numero_amostra", v.getNumeroAmostra(),
                 "cod_categoria", v.getCodCategoria(), "cod_vistoria", v.getCodVistoria(),
                 "latitude", v.getLatitude(), "longitude", v.getLongitude(), "hash", v.getHash(),
-                "enviada", v.getEnviada(), "reenvio", v.getReenvio(), "data_cadastro", v.getDataCadastro()), v.getId());
+                "enviada", v.getEnviada(), "reenvio", v.getReenvio(), "data_cadastro", v.getDataCadastro());
     }
 
     public void setStatusEnvio(long codVideo, boolean enviada) {

@@ -2,13 +2,18 @@ package br.com.welvanix.branovia.bahia.util;
 
 import android.content.SharedPreferences;
 
+/**
+ * Whether an inspection is being sent; whoever starts a send sets it, the send clears it.
+ */
 public class VistoriaUtil {
 
+    private static final String ENVIANDO = "enviandoVistoria";
+
     public static boolean isEnviando(SharedPreferences sharedPreferences) {
-        throw new UnsupportedOperationException("issue 7");
+        return sharedPreferences.getBoolean(ENVIANDO, false);
     }
 
     public static void setEnviandoVistoria(SharedPreferences sharedPreferences, boolean enviando) {
-        throw new UnsupportedOperationException("issue 7");
+        sharedPreferences.edit().putBoolean(ENVIANDO, enviando).apply();
     }
 }

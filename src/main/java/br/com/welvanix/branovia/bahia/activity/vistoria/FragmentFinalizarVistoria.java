@@ -383,6 +383,7 @@ public class FragmentFinalizarVistoria extends Fragment {
         intent.putExtra("tipoVistoria", ((ActivityTabsVistoria) getActivity()).getTipoVistoria());
         intent.putExtra("codVistoria", mVistoria.getId());
         intent.putExtra("enviar", true);
+        applicationContext.startActivity(intent);
         getActivity().finish();
     }
 

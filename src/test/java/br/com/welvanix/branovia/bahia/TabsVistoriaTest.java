@@ -1,0 +1,224 @@
+package br.com.welvanix.branovia.bahia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+import br.com.branovia.camerax.models.FotoX;
+import br.com.branovia.camerax.view.camera.CameraActivity;
+import br.com.welvanix.branovia.bahia.activity.ActivityListaVistorias;
+import br.com.welvanix.branovia.bahia.activity.vistoria.ActivityTabsVistoria;
+import br.com.welvanix.branovia.bahia.db.Foto;
+import br.com.welvanix.branovia.bahia.db.Vistoria;
+import br.com.welvanix.branovia.bahia.enumerators.StatusVistoriaEnum;
+import br.com.welvanix.branovia.bahia.enumerators.TipoVeiculoConsultadoEnum;
+import br.com.welvanix.branovia.bahia.persistence.DAOFoto;
+import br.com.welvanix.branovia.bahia.persistence.DAOVistoria;
+import br.com.welvanix.branovia.bahia.persistence.DBHelper;
+import br.com.welvanix.branovia.bahia.util.SharedUtil;
+import host.Phone;
+import host.ShadowGoogleApiAvailability;
+import server.Server;
+
+/** The inspection's tabs (job 7): photos through the camera module, then finishing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGoogleApiAvailability.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class TabsVistoriaTest {
+
+    private Server server;
+    private Application app;
+    private Vistoria vistoria;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        app = Phone.prepare();
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-12.9714);
+        fix.setLongitude(-38.5014);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(fix);
+        new SharedUtil().sharedPreferences.edit().putString("baseURL", "http://127.0.0.1:8089/")
+                .putString("login", "inspetor").putInt("empresaSelecionada", 1)
+                .putString("resolucaoCamera", "1920x1080").commit();
+        preencherModalidades();
+
+        // As ActivityNovaVistoria leaves it: modality "Vistoria" (codigo 1), INCOMPLETA.
+        vistoria = new Vistoria();
+        vistoria.setTipoVeiculoConsultado(TipoVeiculoConsultadoEnum.NAOCONSULTADO);
+        vistoria.setCodEmpresa(1);
+        vistoria.setPlaca("ABC1D23");
+        vistoria.setRenavam("");
+        vistoria.setChassi("");
+        vistoria.setLatitude("-12.9714");
+        vistoria.setLongitude("-38.5014");
+        vistoria.setOS("");
+        vistoria.setCodModalidadeMovel(1);
+        vistoria.setTipoVistoria(1);
+        vistoria.setLoginUsuario("inspetor");
+        vistoria.setStatus(StatusVistoriaEnum.INCOMPLETA.getValue());
+        vistoria.setDataInicio(new Date());
+        DAOVistoria.getInstace(app).insert(vistoria);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void photosTakenThroughTheCameraThenFinishedMakeItReadyAndStartTheSend() throws Exception {
+        ActivityTabsVistoria tabs = abrir();
+
+        Bundle camera = tirarFotos(tabs, Set.of("Frente", "Traseira", "Chassi")).getExtras();
+        assertEquals(3, FotoX.deserialize(camera.getString("list")).size());
+        assertEquals(false, camera.get("validarPosicao"));
+        assertTrue(camera.get("raio") instanceof Long);
+        assertTrue(camera.get("latitude") instanceof Double);
+        assertTrue(camera.get("longitude") instanceof Double);
+        assertEquals(1920, camera.get("width"));
+        assertEquals(1080, camera.get("height"));
+
+        for (Foto foto : DAOFoto.getInstace(app).getList(vistoria.getId())) {
+            assertTrue(new File(foto.getCaminho()).exists());
+            assertTrue(new File(foto.getCaminhoEditada()).exists());
+            assertFalse(foto.getHash().isEmpty());
+            assertFalse(foto.getHashEditada().isEmpty());
+            assertEquals("-12.9714", foto.getLatitude());
+        }
+        ViewGroup linhas = tabs.findViewById(R.id.lnlFotos);
+        assertEquals("Traseira: tirada", ((TextView) linhas.getChildAt(1)).getText().toString());
+
+        tabs.findViewById(R.id.btnFinalizarVistoria).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(StatusVistoriaEnum.PRONTA.getValue(), DAOVistoria.getInstace(app).buscarVistoriaPorID(vistoria.getId()).getStatus());
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
+        Intent lista = iniciada(ActivityListaVistorias.class);
+        assertNotNull(lista);
+        assertTrue(lista.getBooleanExtra("enviar", false));
+        assertEquals(vistoria.getId(), lista.getLongExtra("codVistoria", 0));
+        assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void missingSamplesBlockFinishingWithTheirCategoryNames() throws Exception {
+        ActivityTabsVistoria tabs = abrir();
+        tirarFotos(tabs, Set.of("Frente"));
+
+        tabs.findViewById(R.id.btnFinalizarVistoria).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog erro = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Amostras insuficientes: Traseira, Chassi", shadowOf(erro).getMessage().toString());
+        assertEquals(StatusVistoriaEnum.INCOMPLETA.getValue(), DAOVistoria.getInstace(app).buscarVistoriaPorID(vistoria.getId()).getStatus());
+        assertNull(iniciada(ActivityListaVistorias.class));
+        assertFalse(tabs.isFinishing());
+    }
+
+    /** Opened as the inspection list opens it. */
+    private ActivityTabsVistoria abrir() throws Exception {
+        Intent intent = new Intent(app, ActivityTabsVistoria.class);
+        intent.putExtra("codVistoria", vistoria.getId());
+        intent.putExtra("tipoVistoria", vistoria.getTipoVistoria());
+        intent.putExtra("tipoveiculo", TipoVeiculoConsultadoEnum.NAOCONSULTADO);
+        ActivityTabsVistoria tabs = (ActivityTabsVistoria) Start.open(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tabs;
+    }
+
+    /**
+     * Taps the camera action and answers as CameraActivity does: the photos named are written at
+     * their list paths and marked taken in the returned "list". Returns the camera's intent.
+     */
+    private Intent tirarFotos(ActivityTabsVistoria tabs, Set<String> descricoes) throws Exception {
+        tabs.findViewById(R.id.btnTirarFotos).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        List<FotoX> devolvidas = new ArrayList<>();
+        for (FotoX fotoX : FotoX.deserialize(camera.intent.getStringExtra("list"))) {
+            boolean tirada = descricoes.contains(fotoX.getDescricao());
+            if (tirada) {
+                File arquivo = new File(fotoX.getPath() + ".jpg");
+                arquivo.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(arquivo)) {
+                    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+            }
+            devolvidas.add(new FotoX(fotoX.getId(), fotoX.getPath(), fotoX.getDescricao(), tirada, false, fotoX.getOpcional()));
+        }
+        shadowOf(tabs).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("list", FotoX.serialize(devolvidas)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return camera.intent;
+    }
+
+    private Intent iniciada(Class<? extends Activity> tela) {
+        for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+            if (i.getComponent().getClassName().equals(tela.getName())) return i;
+        }
+        return null;
+    }
+
+    /** The modality tables as start-up fills them, from the server's data. */
+    private void preencherModalidades() throws Exception {
+        DBHelper db = DBHelper.getInstance(app);
+        for (JsonElement e : JsonParser.parseReader(new FileReader(new File(Server.DATA, "modalidades.json"))).getAsJsonArray()) {
+            JsonObject m = e.getAsJsonObject();
+            db.inserir("modalidade_movel", DBHelper.valores("id", m.get("Id").getAsLong(), "codigo", m.get("Codigo").getAsInt(),
+                    "nome", m.get("Nome").getAsString(), "validacao_geo_posicao", m.get("ValidacaoGeoPosicao").getAsString(),
+                    "reconhecimento_facial_final", m.get("ReconhecimentoFacialFinal").getAsBoolean()));
+            for (JsonElement f : m.getAsJsonArray("ModalidadesFoto")) {
+                JsonObject c = f.getAsJsonObject();
+                db.inserir("modalidade_foto", DBHelper.valores("id", c.get("Id").getAsInt(), "id_modalidade", m.get("Id").getAsLong(),
+                        "cod_categoria", c.get("CodCategoria").getAsInt(), "descricao", c.get("Descricao").getAsString(),
+                        "qtd_min_fotos", c.get("QtdMinFotos").getAsInt(), "ordem", c.get("Ordem").getAsInt()));
+            }
+            for (JsonElement v : m.getAsJsonArray("ModalidadesVideo")) {
+                JsonObject c = v.getAsJsonObject();
+                db.inserir("modalidade_video", DBHelper.valores("id", c.get("Id").getAsInt(), "id_modalidade", m.get("Id").getAsLong(),
+                        "cod_categoria", c.get("CodCategoria").getAsInt(), "descricao", c.get("Descricao").getAsString()));
+            }
+        }
+    }
+}
