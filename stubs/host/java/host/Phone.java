@@ -1,5 +1,5 @@
 // The phone's part under Robolectric: what the device and its user do (permissions granted, shared
-// storage, an ANDROID_ID), never done by the app's own code. Play services: ShadowGoogleApiAvailability.
+// storage, an ANDROID_ID, a GPS fix), never done by the app's own code. Play services: ShadowGoogleApiAvailability.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,9 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,5 +42,19 @@ public final class Phone {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7b9c3d2f4e60");
         return app;
+    }
+
+    /** Location on, and a fix of the GPS provider at this position. */
+    public static void gpsFix(double latitude, double longitude) {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager).simulateLocation(fix);
     }
 }

@@ -9,12 +9,17 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 public class SideBar {
 
+    private final AppCompatActivity activity;
+
     public SideBar(AppCompatActivity activity, SharedPreferences sharedPreferences) {
-        throw new UnsupportedOperationException("issue 5");
+        this.activity = activity;
     }
 
+    /** Makes the layout's toolbar (id toolbar) the action bar, with the title. */
     public ActionBar initToolbar(@Nullable String titulo) {
-        throw new UnsupportedOperationException("issue 5");
+        activity.setSupportActionBar(activity.findViewById(R.id.toolbar));
+        activity.getSupportActionBar().setTitle(titulo);
+        return activity.getSupportActionBar();
     }
 
     public void setupDrawerLayout() {

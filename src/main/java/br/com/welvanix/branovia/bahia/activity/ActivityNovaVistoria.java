@@ -175,7 +175,7 @@ public class ActivityNovaVistoria extends BaseActivity
 				else if (text.length() == 5)
 				{
 					if (!(Character.toString(text.charAt(4)).matches("[0-9]*")
-							|| text.substring(4,4).matches("[A-Z]*")))
+							|| text.substring(4,5).matches("[A-Z]*")))
 					{
 						goBackPlaca();
 					}
@@ -319,7 +319,7 @@ public class ActivityNovaVistoria extends BaseActivity
 		bl1 = placa.substring(0, 3).matches("[A-Z]*");
 		bl2 = Character.toString(placa.charAt(3)).matches("[0-9]*");
 		bl3 = Character.toString(placa.charAt(4)).matches("[0-9]*")
-				|| placa.substring(4, 4).matches("[A-Z]*");
+				|| placa.substring(4, 5).matches("[A-Z]*");
 		bl4 = placa.substring(5).matches("[0-9]*");
 
 		return bl1 && bl2 && bl3 && bl4;
@@ -337,7 +337,7 @@ public class ActivityNovaVistoria extends BaseActivity
 		bl1 = placa.substring(0, 3).matches("[A-Z]*");
 		bl2 = Character.toString(placa.charAt(3)).matches("[0-9]*");
 		bl3 = Character.toString(placa.charAt(4)).matches("[0-9]*")
-				|| placa.substring(4, 4).matches("[A-Z]*");
+				|| placa.substring(4, 5).matches("[A-Z]*");
 		bl4 = placa.substring(5).matches("[0-9]*");
 
 		return bl1 && bl2 && bl3 && bl4;
@@ -833,9 +833,10 @@ public class ActivityNovaVistoria extends BaseActivity
 		mVistoria.setStatus(StatusVistoriaEnum.INCOMPLETA.getValue());
 		mVistoria.setMotivoCorrecao(mMotivoCancelamento);
 		mVistoria.setDataInicio(new Date());
-		Long l = DAOVistoria.getInstace(getApplicationContext()).insert(mVistoria);
 		if (selectedCamera != null)
 			mVistoria.setCodCamera(selectedCamera.getCodCamera().intValue());
+		Long l = DAOVistoria.getInstace(getApplicationContext()).insert(mVistoria);
+		mVistoria.setId(l);
 		if (this.mModalidade.getReconhecimentoFacialInicial())
 			persistRec(l);
 		else
@@ -925,9 +926,9 @@ public class ActivityNovaVistoria extends BaseActivity
 
 		if (patioAtual == null)
 		{
-			consultaBaseEstadual(executaConsultaBaseEstadual());
 			// Without a yard, the send deadline is 4 hours: 4 × 3,600,000 ms = 14,400,000 ms.
 			mVistoria.setTempoValidadeEnvio(new Long(4 * 3600000)); // vistoria 4 hora de validade de envio
+			consultaBaseEstadual(executaConsultaBaseEstadual());
 		}else
 		{
 			tipoPatio = PatiosHelper.getTipoPatio(patioAtual);
@@ -945,10 +946,10 @@ public class ActivityNovaVistoria extends BaseActivity
 				}
 			}
 
-			consultaBaseEstadual(executaConsultaBaseEstadual());
 			mVistoria.setCodLocalAutorizado(patioAtual.getCodigo());
 			mVistoria.setTipoPatioVistoriaMovel(tipoPatio.getValue());
 			mVistoria.setTempoValidadeEnvio(patioAtual.getTempoEnvio());
+			consultaBaseEstadual(executaConsultaBaseEstadual());
 		}
 	}
 

@@ -1,12 +1,18 @@
 package br.com.welvanix.branovia.bahia.adapter;
 
 import android.content.Context;
-import android.widget.ArrayAdapter;
 
-public class ListaSelecaoUfAdapter extends ArrayAdapter<String> {
+import java.util.Arrays;
+
+/** The states' names, at the positions of EstadosHelper's arrays. */
+public class ListaSelecaoUfAdapter extends ListaSelecaoAdapter<String> {
 
     public ListaSelecaoUfAdapter(Context context, String[] nomes, boolean isDarkAtivo) {
-        super(context, 0);
-        throw new UnsupportedOperationException("issue 6");
+        super(context, Arrays.asList(nomes), isDarkAtivo);
+    }
+
+    @Override
+    String getTexto(String nome) {
+        return nome;
     }
 }

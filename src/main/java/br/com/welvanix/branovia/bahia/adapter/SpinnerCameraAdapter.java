@@ -1,16 +1,20 @@
 package br.com.welvanix.branovia.bahia.adapter;
 
 import android.content.Context;
-import android.widget.ArrayAdapter;
 
 import br.com.welvanix.branovia.bahia.model.Camera;
 
 import java.util.List;
 
-public class SpinnerCameraAdapter extends ArrayAdapter<Camera> {
+/** The kit's cameras by name; a null list shows none. */
+public class SpinnerCameraAdapter extends ListaSelecaoAdapter<Camera> {
 
     public SpinnerCameraAdapter(Context context, List<Camera> cameras, boolean isDarkAtivo) {
-        super(context, 0);
-        throw new UnsupportedOperationException("issue 6");
+        super(context, cameras, isDarkAtivo);
+    }
+
+    @Override
+    String getTexto(Camera camera) {
+        return camera.getNome();
     }
 }

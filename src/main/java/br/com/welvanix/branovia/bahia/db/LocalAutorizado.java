@@ -1,5 +1,6 @@
 package br.com.welvanix.branovia.bahia.db;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,6 +17,20 @@ public class LocalAutorizado {
     private int TipoPatio;
     private Long TempoEnvio;
 
+    public LocalAutorizado() {
+    }
+
+    public LocalAutorizado(int codigo, String nome, double latitude, double longitude, double raio,
+                           int tipoPatio, Long tempoEnvio) {
+        Codigo = codigo;
+        Nome = nome;
+        Latitude = latitude;
+        Longitude = longitude;
+        Raio = raio;
+        TipoPatio = tipoPatio;
+        TempoEnvio = tempoEnvio;
+    }
+
     public int getCodigo() { return Codigo; }
     public String getNome() { return Nome; }
     public double getLatitude() { return Latitude; }
@@ -24,7 +39,12 @@ public class LocalAutorizado {
     public int getTipoPatio() { return TipoPatio; }
     public Long getTempoEnvio() { return TempoEnvio; }
 
+    /** The yards of the modality's yard type; all of them when the modality has none (0). */
     public static List<LocalAutorizado> GetPatiosPorVistoria(List<LocalAutorizado> patios, ModalidadeMovel modalidade) {
-        throw new UnsupportedOperationException("issue 6");
+        List<LocalAutorizado> lista = new ArrayList<>();
+        for (LocalAutorizado patio : patios)
+            if (modalidade.getTipoPatio() == 0 || patio.TipoPatio == modalidade.getTipoPatio())
+                lista.add(patio);
+        return lista;
     }
 }

@@ -2,17 +2,21 @@ package br.com.welvanix.branovia.bahia.util;
 
 import android.location.Location;
 
+/** The last position read by GetPosicaoAtualTask; null while there is none. */
 public class GPSHelper {
 
+    private static final GPSHelper instance = new GPSHelper();
+    private volatile Location location;
+
     public static GPSHelper getInstance() {
-        throw new UnsupportedOperationException("issue 6");
+        return instance;
     }
 
     public Location getLocation() {
-        throw new UnsupportedOperationException("issue 6");
+        return location;
     }
 
     public void setLocation(Location location) {
-        throw new UnsupportedOperationException("issue 6");
+        this.location = location;
     }
 }

@@ -2,7 +2,8 @@ package br.com.welvanix.branovia.bahia.util;
 
 public class GpsUtil {
 
+    /** At most maximo leading characters of texto. */
     public static String recortar(String texto, int maximo) {
-        throw new UnsupportedOperationException("issue 6");
+        return texto.length() > maximo ? texto.substring(0, maximo) : texto;
     }
 }

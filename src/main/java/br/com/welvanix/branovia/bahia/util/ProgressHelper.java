@@ -1,10 +1,12 @@
 package br.com.welvanix.branovia.bahia.util;
 
+import android.content.res.ColorStateList;
 import android.widget.ProgressBar;
 
 public class ProgressHelper {
 
+    /** Tints the indeterminate drawable. */
     public static void setColorOfProgressBar(ProgressBar progressBar, int cor) {
-        throw new UnsupportedOperationException("issue 6");
+        progressBar.setIndeterminateTintList(ColorStateList.valueOf(cor));
     }
 }

@@ -3,14 +3,17 @@ package br.com.welvanix.branovia.bahia.util;
 /** A Runnable that runs stoppableRun() until stop() is called. */
 public abstract class UpdateUIThread implements Runnable {
 
+    private volatile boolean parado;
+
     public abstract void stoppableRun();
 
     public void stop() {
-        throw new UnsupportedOperationException("issue 6");
+        parado = true;
     }
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("issue 6");
+        if (!parado)
+            stoppableRun();
     }
 }
