@@ -17,6 +17,7 @@ import android.provider.Settings;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +32,7 @@ public final class Phone {
      */
     public static Application prepare() throws PackageManager.NameNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
         PackageInfo info = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         List<String> runtime = new ArrayList<>(List.of(info.requestedPermissions));
@@ -56,5 +58,19 @@ public final class Phone {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
+    }
+
+    /** Each test is a new app process: the database singletons of the last test's process go. */
+    private static void freshProcess() {
+        for (String name : new String[] {"DBHelper", "DAOVistoria", "DAOFoto", "DAOVideo", "DAOModalidade",
+                "DAOModalidadeFoto", "DAOInstituicao"}) {
+            try {
+                Field instance = Class.forName("br.com.welvanix.branovia.bahia.persistence." + name).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }
