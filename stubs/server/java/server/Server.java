@@ -84,9 +84,10 @@ public final class Server {
 
     private Reply dispatch(HttpExchange exchange) throws Exception {
         String[] segments = exchange.getRequestURI().getPath().split("/");
+        Request request = new Request(exchange);
         for (Route route : routes) {
             if (route.method.equals(exchange.getRequestMethod()) && route.pattern.length == segments.length) {
-                Request request = new Request(exchange);
+                request.pathParams.clear();
                 boolean match = true;
                 for (int i = 0; i < segments.length && match; i++) {
                     String p = route.pattern[i];

@@ -3,8 +3,10 @@ package br.com.welvanix.branovia.bahia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -26,10 +29,12 @@ import java.io.FileOutputStream;
 
 import host.Phone;
 import host.ShadowGoogleApiAvailability;
+import server.Server;
 
 /**
- * The start example (README): does the phone's part, launches the manifest's launcher activity as the
- * launcher would, follows the screens it opens, and prints what the last one shows; screenshot in
+ * The start example (README): starts the server replacement, does the phone's part, launches the
+ * manifest's launcher activity as the launcher would, follows the screens it opens (answering OK to
+ * the installed-apps question, as the user does), and prints what the last one shows; screenshot in
  * target/start.png. Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +44,26 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Application app = Phone.prepare();
-        Activity shown = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (Intent next = settle(app); next != null; next = settle(app)) {
-            shown = open(next);
+        Server server = Server.start();
+        try {
+            Application app = Phone.prepare();
+            Activity shown = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            for (;;) {
+                Intent next = settle(app);
+                if (next != null) {
+                    System.out.println("== started: " + next.getComponent().getClassName());
+                    shown = open(next);
+                } else if (!confirm(app.getString(R.string.msg_permissao_envio_aplicativos))) {
+                    break;
+                }
+            }
+            show(shown);
+        } finally {
+            server.stop();
         }
+    }
+
+    private static void show(Activity shown) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogShown = dialog != null && dialog.isShowing();
         System.out.println("== activity: " + shown.getClass().getName());
@@ -59,6 +79,16 @@ public class Start {
     static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Presses OK on the open dialog when it shows this message, as the user does; false when it does not. */
+    static boolean confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing() || !message.equals(String.valueOf(shadowOf(dialog).getMessage()))) {
+            return false;
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return true;
     }
 
     /** Runs the main looper until the screen settles or a new activity is started (returned). */

@@ -206,7 +206,7 @@ public class ActivitySplash extends Activity {
      * step; otherwise that step runs directly.
      */
     private void prosseguirValidacao() {
-        if (sharedPreferences.getString("baseUrl", null) == null) {
+        if (sharedPreferences.getString("baseURL", null) == null) {
             tryConnect(null, false);
         } else {
             enviaAplicativosInstalados();
@@ -373,6 +373,7 @@ public class ActivitySplash extends Activity {
                     dismissDialogsUpdater();
                 }
             });
+            versionUpdater.validate();
         } else {
             goToLogin();
         }

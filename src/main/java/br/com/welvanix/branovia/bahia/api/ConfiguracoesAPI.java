@@ -10,4 +10,14 @@ public interface ConfiguracoesAPI {
 
     @GET("api/Configuracoes/ValidarVersao")
     Call<RetornoWS> ValidarVersao(@Query("versao") String versao);
+
+    /** Data: the company's modalities, each with ModalidadesFoto and ModalidadesVideo. */
+    @GET("api/Configuracoes/Modalidades")
+    Call<RetornoWS> GetModalidades(@Query("codEmpresa") int codEmpresa);
+
+    @GET("api/Configuracoes/Instituicoes")
+    Call<RetornoWS> GetInstituicoes();
+
+    @GET("api/Configuracoes/LocaisAutorizados")
+    Call<RetornoWS> GetLocaisAutorizados(@Query("codEmpresa") int codEmpresa);
 }
