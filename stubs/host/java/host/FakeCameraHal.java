@@ -1,5 +1,6 @@
 // Stand-in for the phone's camera device, below CameraX at the camera2 level (Robolectric shadows):
 // capture sessions deliver synthetic frames to ImageReaders and preview surfaces; JPEG and YUV planes.
+// The host may hand it the picture in front of the camera (scene), drawn into every frame.
 package host;
 
 import android.graphics.Canvas;
@@ -27,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Supplier;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -62,6 +64,19 @@ public final class FakeCameraHal {
   static final Map<Image, Frame> ACQUIRED = Collections.synchronizedMap(new WeakHashMap<>());
   public static final AtomicInteger previewFramesPosted = new AtomicInteger();
   public static final AtomicInteger readerFramesPosted = new AtomicInteger();
+  /** What is in front of the camera, as the sensor sees it (the host's part); null: synthetic frames. */
+  public static volatile Supplier<BufferedImage> scene;
+
+  /** The scene scaled to a w x h frame, or null without a scene. */
+  static BufferedImage sceneFrame(int w, int h) {
+    Supplier<BufferedImage> s = scene;
+    if (s == null || w <= 0 || h <= 0) return null;
+    BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = bi.createGraphics();
+    g.drawImage(s.get(), 0, 0, w, h, null);
+    g.dispose();
+    return bi;
+  }
 
   static final class Frame {
     final long timestamp; final int format; final int width; final int height;
@@ -118,7 +133,10 @@ public final class FakeCameraHal {
             readerFramesPosted.incrementAndGet();
           } else if (s.isValid()) {
             Canvas c = s.lockCanvas(null);
-            c.drawColor(Color.GRAY);
+            BufferedImage bi = sceneFrame(c.getWidth(), c.getHeight());
+            if (bi == null) c.drawColor(Color.GRAY);
+            else c.drawBitmap(android.graphics.Bitmap.createBitmap(bi.getRGB(0, 0, c.getWidth(), c.getHeight(), null, 0, c.getWidth()),
+                c.getWidth(), c.getHeight(), android.graphics.Bitmap.Config.ARGB_8888), 0, 0, null);
             s.unlockCanvasAndPost(c);
             previewFramesPosted.incrementAndGet();
           }
@@ -209,11 +227,23 @@ public final class FakeCameraHal {
       Object planes = java.lang.reflect.Array.newInstance(planeClass, fmt == ImageFormat.JPEG ? 1 : 3);
       if (fmt == ImageFormat.JPEG) {
         java.lang.reflect.Array.set(planes, 0, ctor.newInstance(image, 0, 0, ByteBuffer.wrap(jpeg(w, h, ts))));
-      } else { // YUV_420_888, I420 layout; Y plane carries a moving gradient
+      } else { // YUV_420_888, I420 layout; the scene, or a moving gradient in the Y plane
         byte[] y = new byte[w * h];
         for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) y[r * w + c] = (byte) (c + r + (ts >> 20));
         byte[] u = new byte[(w / 2) * (h / 2)], v = new byte[(w / 2) * (h / 2)];
         java.util.Arrays.fill(u, (byte) 128); java.util.Arrays.fill(v, (byte) 128);
+        BufferedImage bi = sceneFrame(w, h);
+        if (bi != null) {
+          int[] px = bi.getRGB(0, 0, w, h, null, 0, w);
+          for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) {
+            int p = px[r * w + c], R = (p >> 16) & 0xff, G = (p >> 8) & 0xff, B = p & 0xff;
+            y[r * w + c] = (byte) ((299 * R + 587 * G + 114 * B) / 1000);
+            if (r % 2 == 0 && c % 2 == 0) {
+              u[(r / 2) * (w / 2) + c / 2] = (byte) ((-169 * R - 331 * G + 500 * B) / 1000 + 128);
+              v[(r / 2) * (w / 2) + c / 2] = (byte) ((500 * R - 419 * G - 81 * B) / 1000 + 128);
+            }
+          }
+        }
         java.lang.reflect.Array.set(planes, 0, ctor.newInstance(image, w, 1, ByteBuffer.wrap(y)));
         java.lang.reflect.Array.set(planes, 1, ctor.newInstance(image, w / 2, 1, ByteBuffer.wrap(u)));
         java.lang.reflect.Array.set(planes, 2, ctor.newInstance(image, w / 2, 1, ByteBuffer.wrap(v)));
@@ -222,8 +252,11 @@ public final class FakeCameraHal {
     }
 
     static byte[] jpeg(int w, int h, long seed) throws Exception {
-      BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-      for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) bi.setRGB(c, r, ((c * 255 / w) << 16) | ((r * 255 / h) << 8) | (int) (seed & 0xff));
+      BufferedImage bi = sceneFrame(w, h);
+      if (bi == null) {
+        bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int r = 0; r < h; r++) for (int c = 0; c < w; c++) bi.setRGB(c, r, ((c * 255 / w) << 16) | ((r * 255 / h) << 8) | (int) (seed & 0xff));
+      }
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       ImageIO.write(bi, "jpg", out);
       return out.toByteArray();

@@ -1,11 +1,10 @@
 package br.com.welvanix.libreconhecimento.camera.utils
 
-object TimeUtil {
-    fun checkTime(start: Long, limitSeconds: Long): Boolean {
-        throw UnsupportedOperationException("issue 10")
-    }
+import java.util.Date
 
-    fun checkTimeMilli(start: Long, limitMillis: Long): Boolean {
-        throw UnsupportedOperationException("issue 10")
-    }
+/** Times are epoch milliseconds (Date().time). */
+object TimeUtil {
+    fun checkTime(start: Long, limitSeconds: Long): Boolean = Date().time - start >= limitSeconds * 1000
+
+    fun checkTimeMilli(start: Long, limitMillis: Long): Boolean = Date().time - start >= limitMillis
 }

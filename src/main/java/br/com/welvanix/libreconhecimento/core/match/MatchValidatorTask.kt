@@ -1,19 +1,30 @@
 package br.com.welvanix.libreconhecimento.core.match
 
-import br.com.branovia.utils.callback.IAsyncTaskCompleted
+import android.graphics.BitmapFactory
+import android.os.AsyncTask
 
+import br.com.branovia.utils.callback.IAsyncTaskCompleted
+import br.com.welvanix.libreconhecimento.core.match.engine.FaceMatcher
+
+/**
+ * Compares the captured face with the user's registered one. Reports the similarity percentage as
+ * a String on the main thread, or null when a picture or its face is missing.
+ */
 class MatchValidatorTask(
-    faceImagePath: String,
-    userImagePath: String,
-    modelPath: String,
+    private val faceImagePath: String,
+    private val userImagePath: String,
+    private val modelPath: String,
     outputPath: String?,
-    callback: IAsyncTaskCompleted,
-) {
-    init {
-        throw UnsupportedOperationException("issue 10")
+    private val callback: IAsyncTaskCompleted,
+) : AsyncTask<Void, Void, String?>() {
+
+    override fun doInBackground(vararg params: Void?): String? {
+        val face = BitmapFactory.decodeFile(faceImagePath) ?: return null
+        val user = BitmapFactory.decodeFile(userImagePath) ?: return null
+        return FaceMatcher(modelPath).similaridade(face, user)?.toString()
     }
 
-    fun execute() {
-        throw UnsupportedOperationException("issue 10")
+    override fun onPostExecute(result: String?) {
+        callback.onTaskCompleted(result)
     }
 }
