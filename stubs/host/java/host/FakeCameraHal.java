@@ -1,6 +1,6 @@
 // Stand-in for the phone's camera device, below CameraX at the camera2 level (Robolectric shadows):
 // capture sessions deliver synthetic frames to ImageReaders and preview surfaces; JPEG and YUV planes.
-// The host may hand it the picture in front of the camera (scene), drawn into every frame.
+// The host may hand it the picture in front of the camera (scene), drawn into every YUV and JPEG frame.
 package host;
 
 import android.graphics.Canvas;
@@ -70,7 +70,7 @@ public final class FakeCameraHal {
   /** The scene scaled to a w x h frame, or null without a scene. */
   static BufferedImage sceneFrame(int w, int h) {
     Supplier<BufferedImage> s = scene;
-    if (s == null || w <= 0 || h <= 0) return null;
+    if (s == null) return null;
     BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
     java.awt.Graphics2D g = bi.createGraphics();
     g.drawImage(s.get(), 0, 0, w, h, null);
@@ -133,10 +133,7 @@ public final class FakeCameraHal {
             readerFramesPosted.incrementAndGet();
           } else if (s.isValid()) {
             Canvas c = s.lockCanvas(null);
-            BufferedImage bi = sceneFrame(c.getWidth(), c.getHeight());
-            if (bi == null) c.drawColor(Color.GRAY);
-            else c.drawBitmap(android.graphics.Bitmap.createBitmap(bi.getRGB(0, 0, c.getWidth(), c.getHeight(), null, 0, c.getWidth()),
-                c.getWidth(), c.getHeight(), android.graphics.Bitmap.Config.ARGB_8888), 0, 0, null);
+            c.drawColor(Color.GRAY);
             s.unlockCanvasAndPost(c);
             previewFramesPosted.incrementAndGet();
           }
