@@ -12,13 +12,16 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,12 +39,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
 
 import br.com.branovia.camerax.models.FotoX;
 import br.com.branovia.camerax.view.camera.CameraActivity;
@@ -54,6 +57,7 @@ import br.com.welvanix.branovia.bahia.persistence.DAOFoto;
 import br.com.welvanix.branovia.bahia.persistence.DAOVistoria;
 import br.com.welvanix.branovia.bahia.persistence.DBHelper;
 import br.com.welvanix.branovia.bahia.util.SharedUtil;
+import host.FakeCameraSetup;
 import host.Phone;
 import host.ShadowGoogleApiAvailability;
 import server.Server;
@@ -72,6 +76,7 @@ public class TabsVistoriaTest {
     public void setUp() throws Exception {
         server = Server.start();
         app = Phone.prepare();
+        FakeCameraSetup.install(app);
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -103,7 +108,10 @@ public class TabsVistoriaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // CameraX is a process-wide singleton
+        Future<Void> fim = ProcessCameraProvider.getInstance(app).get().shutdownAsync();
+        esperar(fim::isDone);
         server.stop();
     }
 
@@ -157,6 +165,26 @@ public class TabsVistoriaTest {
         assertFalse(tabs.isFinishing());
     }
 
+    @Test
+    public void mandatoryFilmingBelowTheMinimumAssertividadeBlocksFinishing() throws Exception {
+        // As the menu stores the company's settings; the server's camera 1 recorded 92.
+        new SharedUtil().sharedPreferences.edit().putString("configEspecificos", "{\"Configuracoes\":[{\"CodModalidade\":1,"
+                + "\"ExibeFilmagem\":true,\"FilmagemObrigatoria\":true,\"AssertividadeMinFilmagem\":95}]}").commit();
+        vistoria.setCodCamera(1);
+        DAOVistoria.getInstace(app).edit(vistoria);
+        ActivityTabsVistoria tabs = abrir();
+        tirarFotos(tabs, Set.of("Frente", "Traseira", "Chassi"));
+
+        tabs.findViewById(R.id.btnFinalizarVistoria).performClick();
+        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertEquals(app.getString(R.string.msg_erro_camera_sem_gravação),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(StatusVistoriaEnum.INCOMPLETA.getValue(), DAOVistoria.getInstace(app).buscarVistoriaPorID(vistoria.getId()).getStatus());
+        assertNull(iniciada(ActivityListaVistorias.class));
+        assertFalse(tabs.isFinishing());
+    }
+
     /** Opened as the inspection list opens it. */
     private ActivityTabsVistoria abrir() throws Exception {
         Intent intent = new Intent(app, ActivityTabsVistoria.class);
@@ -169,28 +197,38 @@ public class TabsVistoriaTest {
     }
 
     /**
-     * Taps the camera action and answers as CameraActivity does: the photos named are written at
-     * their list paths and marked taken in the returned "list". Returns the camera's intent.
+     * Taps the camera action and, in the camera module's screen it starts, takes the photos named
+     * and skips the others; its result goes back to the tabs. Returns the camera's intent.
      */
     private Intent tirarFotos(ActivityTabsVistoria tabs, Set<String> descricoes) throws Exception {
         tabs.findViewById(R.id.btnTirarFotos).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(tabs).getNextStartedActivityForResult();
-        assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
-        List<FotoX> devolvidas = new ArrayList<>();
-        for (FotoX fotoX : FotoX.deserialize(camera.intent.getStringExtra("list"))) {
-            boolean tirada = descricoes.contains(fotoX.getDescricao());
-            if (tirada) {
-                File arquivo = new File(fotoX.getPath() + ".jpg");
-                arquivo.getParentFile().mkdirs();
-                try (FileOutputStream out = new FileOutputStream(arquivo)) {
-                    Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                }
+        ShadowActivity.IntentForResult pedido = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), pedido.intent.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(CameraActivity.class, pedido.intent).setup().get();
+        PreviewView visor = camera.findViewById(R.id.viewFinder);
+        esperar(() -> visor.getPreviewStreamState().getValue() == PreviewView.StreamState.STREAMING);
+        View revisao = camera.findViewById(R.id.previewLayout);
+        for (FotoX fotoX : FotoX.deserialize(pedido.intent.getStringExtra("list"))) {
+            if (descricoes.contains(fotoX.getDescricao())) {
+                camera.findViewById(R.id.btnTakePicture).performClick();
+                esperar(() -> revisao.getVisibility() == View.VISIBLE);
+                camera.findViewById(R.id.btnConfirmar).performClick();
+            } else {
+                camera.findViewById(R.id.btnProx).performClick();
             }
-            devolvidas.add(new FotoX(fotoX.getId(), fotoX.getPath(), fotoX.getDescricao(), tirada, false, fotoX.getOpcional()));
         }
-        shadowOf(tabs).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("list", FotoX.serialize(devolvidas)));
+        assertTrue(camera.isFinishing());
+        shadowOf(tabs).receiveResult(pedido.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        return camera.intent;
+        return pedido.intent;
+    }
+
+    private static void esperar(BooleanSupplier pronto) throws InterruptedException {
+        for (int i = 0; i < 400 && !pronto.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(pronto.getAsBoolean());
     }
 
     private Intent iniciada(Class<? extends Activity> tela) {
