@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -26,13 +27,22 @@ import java.awt.Graphics2D;
 import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Date;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import br.com.branovia.cadastro.ActivityComparar;
+import br.com.branovia.cadastro.enumerators.SituacaoEnum;
 import br.com.branovia.utils.files.PathUtil;
+import br.com.welvanix.branovia.bahia.activity.vistoria.ActivityTabsVistoria;
+import br.com.welvanix.branovia.bahia.db.Foto;
+import br.com.welvanix.branovia.bahia.enumerators.CategoriaInspecaoMovelFotoEnum;
+import br.com.welvanix.branovia.bahia.enumerators.StatusVistoriaEnum;
+import br.com.welvanix.branovia.bahia.enumerators.TipoVeiculoConsultadoEnum;
+import br.com.welvanix.branovia.bahia.persistence.DAOFoto;
+import br.com.welvanix.branovia.bahia.persistence.DBHelper;
 import br.com.welvanix.libreconhecimento.R;
 import br.com.welvanix.libreconhecimento.camera.FaceActivity2;
 import host.FakeCameraHal;
@@ -41,8 +51,9 @@ import host.Phone;
 import host.ShadowGoogleApiAvailability;
 
 /**
- * Face recognition from the comparison screen, with the extras ActivityNovaVistoria passes. The host
- * puts a person in front of the front camera who comes nearer while the screen asks for it.
+ * Face recognition: the comparison screen as the inspection's final check starts it (or with the
+ * extras ActivityNovaVistoria passes). The host puts a person in front of the front camera who
+ * comes nearer while the screen asks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
@@ -58,8 +69,13 @@ public class ReconhecimentoFacialTest {
     public void setUp() throws Exception {
         app = Phone.prepare();
         FakeCameraSetup.install(app);
-        // The registered face photo, as the menu's facial registration stores it.
+        // The registered face photo, its status and the face model, as login leaves them.
         ImageIO.write(retrato(false, 0.75, 240, 320), "jpg", new File(PathUtil.getUserImageMiniPath(app)));
+        ImageIO.write(retrato(false, 0.75, 240, 320), "jpg", new File(PathUtil.getUserImagePath(app)));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("login", "inspetor")
+                .putInt("statusCadastro", SituacaoEnum.APROVADO.getValue()).commit();
+        new File(PathUtil.getPublicPath()).mkdirs();
+        new File(PathUtil.getModelPath()).createNewFile();
     }
 
     @After
@@ -70,18 +86,34 @@ public class ReconhecimentoFacialTest {
     }
 
     @Test
-    public void rostoQueSeAproximaEReconhecidoEAprovado() throws Exception {
-        reconhecer(new Pessoa(false));
+    public void rostoQueSeAproximaEAprovadoEGuardadoComoFaceFinalDaVistoria() throws Exception {
+        // A modality asking for the final face check, and an inspection as the new-inspection screen leaves it.
+        DBHelper db = DBHelper.getInstance(app);
+        db.inserir("modalidade_movel", DBHelper.valores("id", 1, "codigo", 1, "nome", "Vistoria", "reconhecimento_facial_final", true));
+        long id = db.inserir("vistoria", DBHelper.valores("placa", "ABC1D23", "cod_empresa", 1, "tipo_vistoria", 1,
+                "login_usuario", "inspetor", "status", StatusVistoriaEnum.INCOMPLETA.getValue(), "data_inicio", new Date()));
+        Phone.gpsFix(-12.9714, -38.5014);
+        ActivityTabsVistoria tabs = (ActivityTabsVistoria) Start.open(new Intent(app, ActivityTabsVistoria.class)
+                .putExtra("codVistoria", id).putExtra("tipoVistoria", 1).putExtra("tipoveiculo", TipoVeiculoConsultadoEnum.NAOCONSULTADO));
+        tabs.findViewById(R.id.btnFinalizarVistoria).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent paraComparar = shadowOf(tabs).getNextStartedActivityForResult().intent;
 
+        reconhecer(new Pessoa(false), paraComparar);
         ShadowActivity resultado = shadowOf(comparar);
         assertEquals(1, resultado.getResultCode());
         assertTrue(resultado.getResultIntent().getDoubleExtra("resultado", -1) >= 80);
-        assertTrue(new File(PathUtil.getFacePath()).length() > 0);
+        shadowOf(tabs).receiveResult(paraComparar, resultado.getResultCode(), resultado.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Foto face = DAOFoto.getInstace(app).buscarFotosPorCodCategoria(id, CategoriaInspecaoMovelFotoEnum.FACE_FINAL.getValue());
+        assertTrue(new File(face.getCaminho()).length() > 0);
+        assertTrue(tabs.isFinishing());
     }
 
     @Test
     public void rostoDeOutraPessoaERecusado() throws Exception {
-        reconhecer(new Pessoa(true));
+        reconhecer(new Pessoa(true), comoNovaVistoria());
 
         ShadowActivity resultado = shadowOf(comparar);
         assertEquals(125, resultado.getResultCode());
@@ -91,7 +123,7 @@ public class ReconhecimentoFacialTest {
     @Test
     public void semRostoNaoTiraFoto() throws Exception {
         FakeCameraHal.scene = () -> parede(640, 480);
-        abrirCamera();
+        abrirCamera(comoNovaVistoria());
         TextView ajuda = camera.findViewById(R.id.txtAjuda);
         esperar(() -> false, 8000);
 
@@ -100,22 +132,25 @@ public class ReconhecimentoFacialTest {
         assertFalse(new File(PathUtil.getFacePath()).exists());
     }
 
-    private void abrirCamera() throws Exception {
-        Intent intent = new Intent(app, ActivityComparar.class)
+    private Intent comoNovaVistoria() {
+        return new Intent(app, ActivityComparar.class)
                 .putExtra("porcentagem", 80)
                 .putExtra("width", 1080)
                 .putExtra("height", 1920)
                 .putExtra("isDebug", false)
                 .putExtra("NEGATIVE_MAX", 10f);
-        comparar = Robolectric.buildActivity(ActivityComparar.class, intent).setup().get();
+    }
+
+    private void abrirCamera(Intent paraComparar) throws Exception {
+        comparar = Robolectric.buildActivity(ActivityComparar.class, paraComparar).setup().get();
         paraCamera = shadowOf(comparar).getNextStartedActivityForResult().intent;
         camera = (FaceActivity2) Start.open(paraCamera);
     }
 
     /** The person follows the screen's hints until the camera screen closes; then the comparison runs. */
-    private void reconhecer(Pessoa pessoa) throws Exception {
+    private void reconhecer(Pessoa pessoa, Intent paraComparar) throws Exception {
         FakeCameraHal.scene = pessoa::cena;
-        abrirCamera();
+        abrirCamera(paraComparar);
         TextView ajuda = camera.findViewById(R.id.txtAjuda);
         String aproxime = app.getString(R.string.txt_aproxime), afaste = app.getString(R.string.txt_afaste);
         long[] antes = {System.currentTimeMillis()};
