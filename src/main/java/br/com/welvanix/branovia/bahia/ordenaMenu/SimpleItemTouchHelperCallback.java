@@ -5,25 +5,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.welvanix.branovia.bahia.adapter.ItemOrdenacaoAdapter;
 
+/**
+ * Rows move up and down, started from their drag handle (no long press, no swipe).
+ */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
+    private final ItemOrdenacaoAdapter adapter;
+
     public SimpleItemTouchHelperCallback(ItemOrdenacaoAdapter adapter) {
-        throw new UnsupportedOperationException("issue 5");
+        this.adapter = adapter;
     }
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        throw new UnsupportedOperationException("issue 5");
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return false;
     }
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
                           RecyclerView.ViewHolder target) {
-        throw new UnsupportedOperationException("issue 5");
+        return adapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        throw new UnsupportedOperationException("issue 5");
     }
 }

@@ -39,6 +39,17 @@ public class DAOModalidade {
         return db.listar(DAOModalidade::ler, "SELECT * FROM modalidade_movel ORDER BY ordem");
     }
 
+    /** Stores each modality's position in the list as its ordem. */
+    public void atualizarOrdem(List<ModalidadeMovel> modalidades) {
+        for (int i = 0; i < modalidades.size(); i++) {
+            db.atualizar("modalidade_movel", valores("ordem", i), modalidades.get(i).getId());
+        }
+    }
+
+    public void atualizarVisivel(long id, boolean visivel) {
+        db.atualizar("modalidade_movel", valores("visivel", visivel), id);
+    }
+
     public List<CategoriaFoto> buscarCategoriaFotos(Long idModalidade) {
         return db.listar(c -> new CategoriaFoto(getInt(c, "cod_categoria"), getString(c, "descricao"), getInt(c, "qtd_min_fotos")),
                 "SELECT * FROM modalidade_foto WHERE id_modalidade = ? ORDER BY ordem", idModalidade);

@@ -50,6 +50,11 @@ public class DAOVistoria {
         return db.listar(this::ler, "SELECT * FROM vistoria WHERE status = ? ORDER BY id", status);
     }
 
+    /** The inspections of one modality (Vistoria.TipoVistoria), newest first. */
+    public List<Vistoria> buscarVistoriasTipo(int tipoVistoria) {
+        return db.listar(this::ler, "SELECT * FROM vistoria WHERE tipo_vistoria = ? ORDER BY id DESC", tipoVistoria);
+    }
+
     private static ContentValues valores(Vistoria v) {
         return DBHelper.valores("placa", v.getPlaca(), "renavam", v.getRenavam(), "chassi", v.getChassi(),
                 "chassi_bin", v.getChassiBin(), "os", v.getOS(), "cod_empresa", v.getCodEmpresa(),
