@@ -20,4 +20,13 @@ public interface ConfiguracoesAPI {
 
     @GET("api/Configuracoes/LocaisAutorizados")
     Call<RetornoWS> GetLocaisAutorizados(@Query("codEmpresa") int codEmpresa);
+
+    @GET("api/Configuracoes")
+    Call<RetornoWS> GetAll(@Query("codEmpresa") int codEmpresa, @Query("chaveAcesso") String chaveAcesso);
+
+    @GET("api/Configuracoes/Globais")
+    Call<RetornoWS> GetGlobais();
+
+    @GET("api/Configuracoes/Especificas")
+    Call<RetornoWS> GetEspecificas(@Query("codEmpresa") int codEmpresa);
 }
