@@ -11,8 +11,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,6 +44,7 @@ import br.com.welvanix.branovia.bahia.db.Vistoria;
 import br.com.welvanix.branovia.bahia.enumerators.CategoriaInspecaoMovelFotoEnum;
 import br.com.welvanix.branovia.bahia.enumerators.StatusVistoriaEnum;
 import br.com.welvanix.branovia.bahia.persistence.DAOFoto;
+import br.com.welvanix.branovia.bahia.persistence.DBHelper;
 import br.com.welvanix.branovia.bahia.persistence.DAOVistoria;
 import br.com.welvanix.branovia.bahia.util.GetPath;
 import br.com.welvanix.branovia.bahia.util.MD5Helper;
@@ -70,6 +72,8 @@ public class EnvioVistoriaTest {
         sp = PreferenceManager.getDefaultSharedPreferences(app);
         sp.edit().putString("baseURL", "http://127.0.0.1:8089/").putString("login", "vistoriador")
                 .putInt("empresaSelecionada", 1).putString("resolucaoCamera", "1920x1080").apply();
+        // As the start-up's reference-data refresh leaves it.
+        DBHelper.getInstance(app).inserir("modalidade_movel", DBHelper.valores("id", TIPO, "codigo", TIPO, "nome", "Vistoria"));
     }
 
     @After
@@ -96,7 +100,7 @@ public class EnvioVistoriaTest {
         }
         JsonObject face = recebida.getAsJsonArray("Reconhecimentos").get(0).getAsJsonObject();
         assertEquals(fotos.get(3).getHash(), md5(arquivoNoServidor(face, "Arquivo")));
-        assertEquals("ABC1D23 - ENVIADA", linha(lista, posicao(lista, "ABC1D23")));
+        assertEquals("ABC1D23 - Enviada", linha(lista, posicao(lista, "ABC1D23")));
     }
 
     @Test
@@ -122,9 +126,9 @@ public class EnvioVistoriaTest {
         Activity lista = abrirListaEnviando(id);
         Files.write(alterado.toPath(), original);
 
-        ListView listView = (ListView) ((ViewGroup) lista.findViewById(android.R.id.content)).getChildAt(0);
+        ListView listView = lista.findViewById(R.id.listVistorias);
         int posicao = posicao(lista, "GHI3J45");
-        assertEquals("GHI3J45 - ERRO", linha(lista, posicao));
+        assertEquals("GHI3J45 - Erro no envio", linha(lista, posicao));
         listView.performItemClick(listView.getAdapter().getView(posicao, null, listView), posicao, posicao);
         esperarEnvio();
 
@@ -193,12 +197,14 @@ public class EnvioVistoriaTest {
         assertFalse(VistoriaUtil.isEnviando(sp));
     }
 
+    /** A row as the list shows it: "plate - status". */
     private static String linha(Activity lista, int posicao) {
-        ListView listView = (ListView) ((ViewGroup) lista.findViewById(android.R.id.content)).getChildAt(0);
-        return listView.getAdapter().getItem(posicao).toString();
+        ListView listView = lista.findViewById(R.id.listVistorias);
+        View row = listView.getAdapter().getView(posicao, null, listView);
+        return ((TextView) row.findViewById(android.R.id.text1)).getText() + " - "
+                + ((TextView) row.findViewById(android.R.id.text2)).getText();
     }
 
-    /** The app's database outlives a test (its helper is a static singleton), so rows are found by plate. */
     private static int posicao(Activity lista, String placa) {
         int posicao = 0;
         while (!linha(lista, posicao).startsWith(placa)) posicao++;
