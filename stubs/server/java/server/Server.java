@@ -47,6 +47,7 @@ public final class Server {
         Menu.register(this);
         NovaVistoria.register(this);
         Upload.register(this);
+        CameraStream.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);

@@ -34,6 +34,7 @@ import br.com.welvanix.branovia.bahia.db.Vistoria;
 import br.com.welvanix.branovia.bahia.enumerators.StatusVistoriaEnum;
 import br.com.welvanix.branovia.bahia.persistence.DAOVistoria;
 import br.com.welvanix.branovia.bahia.persistence.DBHelper;
+import br.com.welvanix.branovia.bahia.util.essential.KitCameraHelper;
 import host.Phone;
 import host.ShadowGoogleApiAvailability;
 import server.Server;
@@ -66,11 +67,12 @@ public class NovaVistoriaTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("baseURL", "http://127.0.0.1:8089/").putInt("empresaSelecionada", 1)
                 .putString("login", "inspetor").putInt("codKitCamera", 1)
-                .putString("camerasKit", "[{\"Id\":1,\"CodCamera\":1,\"CodKitCamera\":1,\"Nome\":\"Câmera do pátio\","
-                        + "\"EnderecoIP\":\"127.0.0.1:8089/camera/1\"}]")
                 .putString("configEspecificos", "{\"Configuracoes\":[{\"CodModalidade\":7,\"ExibeFilmagem\":true,"
                         + "\"FilmagemObrigatoria\":true}]}")
                 .commit();
+        // The camera kit as the menu's refresh stores it from the server.
+        new KitCameraHelper(app, prefs).atualizar();
+        esperar(() -> prefs.contains("camerasKit"));
         DBHelper db = DBHelper.getInstance(app);
         // The database singleton outlives a test: start from an installed app's tables.
         for (String tabela : new String[]{"vistoria", "modalidade_movel", "local_autorizado"})
@@ -97,6 +99,12 @@ public class NovaVistoriaTest {
         TextView situacao = tela.findViewById(R.id.txtSituacaoFilmagem);
         esperar(() -> "Operante".contentEquals(situacao.getText()));
         assertTrue(((TextView) tela.findViewById(R.id.checkConsultaBaseEstadual)).isEnabled());
+        tela.findViewById(R.id.btnPreview).performClick();
+        esperar(() -> shadowOf(tela).peekNextStartedActivity() != null);
+        Intent player = shadowOf(tela).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("http://127.0.0.1:8089/camera/1/", player.getDataString());
+        assertEquals("video/*", player.getType());
 
         iniciar(tela, "ABC1D23", "12345678901");
         esperar(tela::isFinishing);
