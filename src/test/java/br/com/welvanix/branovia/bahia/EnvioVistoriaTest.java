@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -139,6 +140,42 @@ public class EnvioVistoriaTest {
         assertEquals(3, arquivos.size());
         for (Foto foto : fotos.subList(0, 3)) arquivoComHash(arquivos, foto.getHash());
         assertEquals(1, recebida.getAsJsonArray("Reconhecimentos").size());
+    }
+
+    @Test
+    public void vistoriaEnviadaAbertaDaListaEReenviadaCompleta() throws Exception {
+        long id = vistoriaPronta("JKL4M56");
+        Activity lista = abrirListaEnviando(id);
+        int codigo = DAOVistoria.getInstace(app).buscarVistoriaPorID(id).getCodInspecaoMovelUGC();
+
+        ListView listView = lista.findViewById(R.id.listVistorias);
+        int posicao = posicao(lista, "JKL4M56");
+        listView.performItemClick(listView.getAdapter().getView(posicao, null, listView), posicao, posicao);
+        Activity tabs = Start.open(shadowOf(lista).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckBox reenvio = tabs.findViewById(R.id.ckbReenviarVistoriaCompleta);
+        assertEquals(View.VISIBLE, reenvio.getVisibility());
+        reenvio.setChecked(true);
+        tabs.findViewById(R.id.btnFinalizarVistoria).performClick();
+        Vistoria pronta = DAOVistoria.getInstace(app).buscarVistoriaPorID(id);
+        assertEquals(StatusVistoriaEnum.PRONTA.getValue(), pronta.getStatus());
+        assertTrue(pronta.getReenvioCompleto());
+        lista = Start.open(shadowOf(app).getNextStartedActivity());
+        esperarEnvio();
+
+        JsonArray vistorias = server.store.table("vistorias");
+        assertEquals(2, vistorias.size());
+        JsonObject reenviada = vistorias.get(1).getAsJsonObject();
+        assertTrue(reenviada.get("Codigo").getAsInt() != codigo);
+        assertEquals("JKL4M56", reenviada.get("Placa").getAsString());
+        assertTrue(reenviada.get("EnvioCompleto").getAsBoolean());
+        JsonArray arquivos = reenviada.getAsJsonArray("Arquivos");
+        assertEquals(3, arquivos.size());
+        for (Foto foto : fotos.subList(0, 3)) {
+            assertEquals(foto.getHash(), md5(arquivoNoServidor(arquivoComHash(arquivos, foto.getHash()), "Arquivo")));
+        }
+        assertEquals(1, reenviada.getAsJsonArray("Reconhecimentos").size());
+        assertEquals("JKL4M56 - Enviada", linha(lista, posicao(lista, "JKL4M56")));
     }
 
     /** A PRONTA inspection with three photos and the initial face photo, stored as BitmapHelper.persistImage does. */

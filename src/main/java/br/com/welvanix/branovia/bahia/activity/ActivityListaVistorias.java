@@ -64,7 +64,9 @@ public class ActivityListaVistorias extends BaseActivity {
         listVistorias.setEmptyView(findViewById(R.id.txtSemVistorias));
         listVistorias.setOnItemClickListener((parent, view, position, id) -> {
             Vistoria vistoria = (Vistoria) parent.getItemAtPosition(position);
-            if (vistoria.getStatus() == StatusVistoriaEnum.INCOMPLETA.getValue()) {
+            // A sent one opens again too, so its finish can send it again in full.
+            if (vistoria.getStatus() == StatusVistoriaEnum.INCOMPLETA.getValue()
+                    || vistoria.getStatus() == StatusVistoriaEnum.ENVIADA.getValue()) {
                 abrirVistoria(vistoria);
             } else if (vistoria.getStatus() == StatusVistoriaEnum.PRONTA.getValue()
                     || vistoria.getStatus() == StatusVistoriaEnum.ERRO.getValue()) {
