@@ -185,6 +185,22 @@ public class TabsVistoriaTest {
         assertFalse(tabs.isFinishing());
     }
 
+    @Test
+    public void specialAuthorisationYardNotStoredOpensTheCameraWithoutThePositionCheck() throws Exception {
+        // A modality checked against a special authorisation ("A"), started in its yard 90, which the phone does not hold.
+        DBHelper.getInstance(app).getWritableDatabase().update("modalidade_movel",
+                DBHelper.valores("validacao_geo_posicao", "A"), "codigo = ?", new String[]{"1"});
+        vistoria.setCodLocalAutorizado(90);
+        DAOVistoria.getInstace(app).edit(vistoria);
+        ActivityTabsVistoria tabs = abrir();
+
+        assertEquals(false, tirarFotos(tabs, Set.of("Frente", "Traseira", "Chassi")).getExtras().get("validarPosicao"));
+        assertEquals(3, DAOFoto.getInstace(app).getList(vistoria.getId()).size());
+        for (Foto foto : DAOFoto.getInstace(app).getList(vistoria.getId())) {
+            assertTrue(new File(foto.getCaminho()).exists());
+        }
+    }
+
     /** Opened as the inspection list opens it. */
     private ActivityTabsVistoria abrir() throws Exception {
         Intent intent = new Intent(app, ActivityTabsVistoria.class);

@@ -102,13 +102,14 @@ public class FragmentFotos extends Fragment {
             new DialogHelper(activity, activity.isDarkAtivo()).showGPSSettingDialog();
             return;
         }
-        // The yard of the inspection is the centre of the camera's position check.
+        // The yard of the inspection is the centre of the camera's position check; a yard the phone
+        // does not hold (a special authorisation's, checked by the server at the start) has none.
         double[] patio = DBHelper.getInstance(activity).primeiro(c -> new double[]{c.getDouble(0), c.getDouble(1), c.getDouble(2)},
                 "SELECT latitude, longitude, raio FROM local_autorizado WHERE codigo = ?", mVistoria.getCodLocalAutorizado());
         String[] resolucao = ConfiguracoesCamera.getResolutionPreferences(activity.sharedPreferences);
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("list", Foto.toCameraXformat((ApplicationContext) activity.getApplicationContext(), mVistoria));
-        intent.putExtra("validarPosicao", !activity.getModalidade().getValidacaoGeoPosicao().isEmpty());
+        intent.putExtra("validarPosicao", patio != null && !activity.getModalidade().getValidacaoGeoPosicao().isEmpty());
         intent.putExtra("latitude", patio == null ? -1.0 : patio[0]);
         intent.putExtra("longitude", patio == null ? -1.0 : patio[1]);
         intent.putExtra("raio", patio == null ? -1L : (long) patio[2]);
