@@ -1,5 +1,7 @@
 // Stand-in for the phone's camera device, below CameraX at the camera2 level (Robolectric shadows):
 // capture sessions deliver synthetic frames to ImageReaders and preview surfaces; JPEG and YUV planes.
+// Capture results answer the requested torch, flash, exposure compensation and zoom (FakeCameraSetup: the
+// back camera has a flash unit, -4..4 half-EV steps and a 4x zoom; the front camera none of these).
 // The host may hand it the picture in front of the camera (scene), drawn into every YUV and JPEG frame.
 package host;
 
@@ -7,6 +9,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
@@ -37,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import javax.imageio.ImageIO;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -119,10 +124,12 @@ public final class FakeCameraHal {
       long ts = System.nanoTime();
       long fn = frameNumber.incrementAndGet();
       if (cb != null) ex.execute(() -> cb.onCaptureStarted(session, req, ts, fn));
+      boolean still = false;
       for (Surface s : req.getTargets()) {
         ImageReader reader = READER_SURFACES.get(s);
         try {
           if (reader != null) {
+            still |= reader.getImageFormat() == ImageFormat.JPEG;
             ArrayDeque<Frame> q = QUEUES.computeIfAbsent(reader, k -> new ArrayDeque<>());
             synchronized (q) {
               if (q.size() >= reader.getMaxImages()) continue; // no free buffer: frame dropped, like a real HAL
@@ -148,16 +155,41 @@ public final class FakeCameraHal {
         sr.set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED);
         sr.set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_INACTIVE);
         sr.set(CaptureResult.CONTROL_AWB_STATE, CaptureResult.CONTROL_AWB_STATE_CONVERGED);
-        sr.set(CaptureResult.CONTROL_AE_MODE, CaptureResult.CONTROL_AE_MODE_ON);
+        sr.set(CaptureResult.CONTROL_AE_MODE, value(req, CaptureRequest.CONTROL_AE_MODE, CaptureResult.CONTROL_AE_MODE_ON));
         sr.set(CaptureResult.CONTROL_AF_MODE, CaptureResult.CONTROL_AF_MODE_OFF);
         sr.set(CaptureResult.CONTROL_AWB_MODE, CaptureResult.CONTROL_AWB_MODE_AUTO);
-        sr.set(CaptureResult.FLASH_STATE, CaptureResult.FLASH_STATE_UNAVAILABLE);
+        // The controls as the device applied them: torch, flash, exposure compensation, zoom and crop.
+        int flashMode = value(req, CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
+        boolean fired = flashMode == CaptureRequest.FLASH_MODE_TORCH || (still && (flashMode == CaptureRequest.FLASH_MODE_SINGLE
+            || value(req, CaptureRequest.CONTROL_AE_MODE, 0) == CaptureRequest.CONTROL_AE_MODE_ON_ALWAYS_FLASH));
+        sr.set(CaptureResult.FLASH_MODE, flashMode);
+        sr.set(CaptureResult.FLASH_STATE, !flashUnit() ? CaptureResult.FLASH_STATE_UNAVAILABLE
+            : fired ? CaptureResult.FLASH_STATE_FIRED : CaptureResult.FLASH_STATE_READY);
+        sr.set(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION, value(req, CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, 0));
+        sr.set(CaptureResult.CONTROL_ZOOM_RATIO, value(req, CaptureRequest.CONTROL_ZOOM_RATIO, 1.0f));
+        if (req.get(CaptureRequest.SCALER_CROP_REGION) != null)
+          sr.set(CaptureResult.SCALER_CROP_REGION, req.get(CaptureRequest.SCALER_CROP_REGION));
         ReflectionHelpers.setField(result, "mRequest", req);
         ReflectionHelpers.setField(result, "mFrameNumber", fn);
         ReflectionHelpers.setField(result, "mSequenceId", seq);
         ex.execute(() -> cb.onCaptureCompleted(session, req, result));
       }
       return fn;
+    }
+
+    private static <T> T value(CaptureRequest req, CaptureRequest.Key<T> key, T fallback) {
+      T v = req.get(key);
+      return v == null ? fallback : v;
+    }
+
+    /** Whether this session's camera has a flash unit (its characteristics' FLASH_INFO_AVAILABLE). */
+    private boolean flashUnit() {
+      try {
+        CameraManager cm = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        return Boolean.TRUE.equals(cm.getCameraCharacteristics(session.getDevice().getId()).get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
+      } catch (Exception e) {
+        return false;
+      }
     }
 
     private void stopRepeatingInternal() { if (repeating != null) { repeating.cancel(false); repeating = null; } }

@@ -42,18 +42,22 @@ public final class FakeCameraSetup {
     s.set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, new Size(640, 480));
     s.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(4.8f, 3.6f));
     s.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[] { 4.0f });
-    s.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, false);
-    s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(0, 0));
-    s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, new Rational(1, 1));
-    s.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, new int[] { CameraMetadata.CONTROL_AE_MODE_ON });
+    // The back camera has a flash unit, exposure compensation of -2..+2 EV in half steps and a 4x digital zoom.
+    boolean back = facing == CameraMetadata.LENS_FACING_BACK;
+    s.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, back);
+    s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, back ? new Range<>(-4, 4) : new Range<>(0, 0));
+    s.set(CameraCharacteristics.CONTROL_AE_COMPENSATION_STEP, back ? new Rational(1, 2) : new Rational(1, 1));
+    s.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_MODES, back ? new int[] { CameraMetadata.CONTROL_AE_MODE_ON,
+        CameraMetadata.CONTROL_AE_MODE_ON_AUTO_FLASH, CameraMetadata.CONTROL_AE_MODE_ON_ALWAYS_FLASH }
+        : new int[] { CameraMetadata.CONTROL_AE_MODE_ON });
     s.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[] { CameraMetadata.CONTROL_AF_MODE_OFF });
     s.set(CameraCharacteristics.CONTROL_AWB_AVAILABLE_MODES, new int[] { CameraMetadata.CONTROL_AWB_MODE_AUTO });
     s.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[] { new Range<>(15, 30), new Range<>(30, 30) });
     s.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AE, 0);
     s.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AF, 0);
     s.set(CameraCharacteristics.CONTROL_MAX_REGIONS_AWB, 0);
-    s.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 1.0f);
-    s.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(1.0f, 1.0f));
+    s.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, back ? 4.0f : 1.0f);
+    s.set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, new Range<>(1.0f, back ? 4.0f : 1.0f));
     s.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f);
     s.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streamMap());
     return cc;

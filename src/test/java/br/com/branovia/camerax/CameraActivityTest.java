@@ -14,8 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.TorchState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+
+import com.google.android.material.slider.Slider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +119,28 @@ public class CameraActivityTest {
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(7, shadowOf(camera).getResultIntent().getIntExtra("id", 9999));
+    }
+
+    @Test
+    public void torchZoomAndExposureTakeEffectAndAPhotoIsTakenWithTheFlashOn() throws Exception {
+        Activity camera = abrir(new Intent(app, CameraActivity.class)
+                .putExtra("directory", temp.getPath()).putExtra("name", "flash"));
+        CameraInfo traseira = ProcessCameraProvider.getInstance(app).get().getCameraInfo(CameraSelector.DEFAULT_BACK_CAMERA);
+
+        camera.findViewById(R.id.btn_torch).performClick();
+        ((Slider) camera.findViewById(R.id.sliderZoom)).setValue(0.5f);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.btnExposure).getVisibility());
+        ((Slider) camera.findViewById(R.id.sliderExposure)).setValue(2f);
+        camera.findViewById(R.id.btnFlash).performClick();
+        camera.findViewById(R.id.btnFlashOn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(TorchState.ON, (int) traseira.getTorchState().getValue());
+        assertTrue(traseira.getZoomState().getValue().getZoomRatio() > 1f);
+        assertEquals(2, traseira.getExposureState().getExposureCompensationIndex());
+        fotografar(camera);
+        camera.findViewById(R.id.btnConfirmar).performClick();
+        assertTrue(new File(temp, "flash.jpg").length() > 0);
     }
 
     private Activity abrir(Intent intent) throws InterruptedException {
