@@ -1,4 +1,5 @@
-// Stand-in for the phone's Google Play services: the host phone has them installed and current.
+// Stand-in for the phone's Google Play services: the host phone has them installed and current,
+// unless a test sets another result.
 package host;
 
 import android.content.Context;
@@ -12,8 +13,10 @@ import org.robolectric.annotation.Implements;
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
 
+    public static int resultado = ConnectionResult.SUCCESS;
+
     @Implementation
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return resultado;
     }
 }

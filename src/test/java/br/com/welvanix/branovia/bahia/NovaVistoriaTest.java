@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -121,6 +122,23 @@ public class NovaVistoriaTest {
         assertEquals(1, v.getCodLocalAutorizado());
         assertEquals(Integer.valueOf(1), v.getCodCamera());
         assertEquals("-12.9716", v.getLatitude());
+    }
+
+    @Test
+    public void withLookupUncheckedTheSavedInspectionKeepsItsYardAndDeadline() throws Exception {
+        ActivityNovaVistoria tela = abrir(CIDADE);
+        Spinner patios = tela.findViewById(R.id.spinnerLocaisAutorizados);
+        esperar(() -> patios.getVisibility() == View.VISIBLE && patios.getSelectedItem() != null);
+        ((Spinner) tela.findViewById(R.id.spinnerCameras)).setSelection(1);
+        esperar(() -> "Operante".contentEquals(((TextView) tela.findViewById(R.id.txtSituacaoFilmagem)).getText()));
+        ((CheckBox) tela.findViewById(R.id.checkConsultaBaseEstadual)).setChecked(false);
+
+        iniciar(tela, "ABC1D23", "12345678901");
+        esperar(tela::isFinishing);
+        Vistoria v = DAOVistoria.getInstace(app).buscarVistoriaPorID(prefs.getLong("codVistoria", -1));
+        assertEquals(1, v.getCodLocalAutorizado());
+        assertEquals(1, v.getTipoPatioVistoriaMovel());
+        assertEquals(Long.valueOf(60), v.getTempoValidadeEnvio());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -62,6 +64,7 @@ public class StartupTest {
     @After
     public void tearDown() {
         server.stop();
+        ShadowGoogleApiAvailability.resultado = ConnectionResult.SUCCESS;
     }
 
     @Test
@@ -109,6 +112,31 @@ public class StartupTest {
 
         ate(() -> mensagem().equals("A versão 1.0 do aplicativo não é mais aceita. Atualize para a versão 1.1 ou superior."));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void outdatedPlayServicesAlertShowsOnceThenStartUpGoesOn() throws Exception {
+        ShadowGoogleApiAvailability.resultado = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
+        Activity splash = iniciar();
+        aceitarEnvioAplicativos();
+        ate(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // back from the Play Store without updating
+        shadowOf(splash).receiveResult(iniciada(i -> true), Activity.RESULT_CANCELED, null);
+        aceitarEnvioAplicativos();
+
+        iniciada(i -> i.getComponent() != null && i.getComponent().getClassName().equals(ActivityLogin.class.getName()));
+    }
+
+    @Test
+    public void anUnreadableVersionFileIsShownThenTheServerValidatesTheVersion() throws Exception {
+        server.store.get("versao").getAsJsonObject().remove("Publicada");
+        iniciar();
+        aceitarEnvioAplicativos();
+
+        ate(() -> Start.confirm("Arquivo de versão ilegível: HTTP 500"));
+        iniciada(i -> i.getComponent() != null && i.getComponent().getClassName().equals(ActivityLogin.class.getName()));
     }
 
     @Test

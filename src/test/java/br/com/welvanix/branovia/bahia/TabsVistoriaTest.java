@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -176,7 +177,7 @@ public class TabsVistoriaTest {
         tirarFotos(tabs, Set.of("Frente", "Traseira", "Chassi"));
 
         tabs.findViewById(R.id.btnFinalizarVistoria).performClick();
-        esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        esperar(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
         assertEquals(app.getString(R.string.msg_erro_camera_sem_gravação),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

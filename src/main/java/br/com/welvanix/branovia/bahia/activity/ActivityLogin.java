@@ -503,7 +503,7 @@ public class ActivityLogin extends AppCompatActivity {
 
                 if (item != null && item.getSituacaoId() == SituacaoEnum.APROVADO.getValue()) {
 
-                    qntdFotos = item.getFotos().size();
+                    qntdFotos = 0;
                     for (FotoBuscaDados fotoItem : item.getFotos()) {
                         if (TipoFotoEnum.FOTO_FACE.getValue() == fotoItem.TipoFotoId || TipoFotoEnum.FOTO.getValue() == fotoItem.TipoFotoId){
                             int binario = fotoItem.BinarioId;

@@ -84,6 +84,7 @@ public class ActivityMenu extends BaseActivity {
         // Must run before anything reads sharedPreferences. SideBar, DarkUtil and the helpers
         // below all use it.
         ApplicationContext.getComponent().inject(this);
+        isDarkMode = DarkUtil.isAtivado(sharedPreferences);
         progress = new DialogHelper(this, isDarkMode).showProgressDialog("", "Carregando...");
         sideBar = new SideBar(this, sharedPreferences);
         sideBar.initToolbar(null);
@@ -97,8 +98,6 @@ public class ActivityMenu extends BaseActivity {
         mModalidadeMovel = daoModalidade.listarModalidade();
 
         atualizarCamera();
-
-        isDarkMode = DarkUtil.isAtivado(sharedPreferences);
 
         // A failure in criarPasta only shows a toast, so the checklist and configuration requests
         // still run.

@@ -379,11 +379,11 @@ public class ActivityNovaVistoria extends BaseActivity
 			if (extras.containsKey("placa"))
 			{
 				this.placaOCR = extras.getString("placa");
-				// Only a 7-character OCR reading is used. Quotes are stripped, and the field is
+				// Quotes are stripped, then only a 7-character OCR reading is used. The field is
 				// filled only if the result matches the plate pattern; otherwise an error dialog
 				// is shown.
+				placaOCR = placaOCR.replace("\"","");
 				if (this.placaOCR.length() == 7) {
-					placaOCR = placaOCR.replace("\"","");
 					if (validaPlaca(placaOCR))
 						binding.etLetrasPlaca.setText(this.placaOCR);
 					else
@@ -1211,7 +1211,7 @@ public class ActivityNovaVistoria extends BaseActivity
 
 	private void showPosicaoAtual()
 	{
-		new GetPosicaoAtualTask(new IAsyncTaskCompleted() // Thread de Atualização
+		getPosicaoAtualTask = new GetPosicaoAtualTask(new IAsyncTaskCompleted() // Thread de Atualização
 		{
 			@Override
 			public void onProgress(int percentage) {
@@ -1273,7 +1273,8 @@ public class ActivityNovaVistoria extends BaseActivity
 				}
 			}
 
-		}, this).execute();
+		}, this);
+		getPosicaoAtualTask.execute();
 	}
 	/**
 	 * Checks the selected camera with the kit service. Without network, the camera counts as

@@ -131,6 +131,7 @@ public class ActivitySplash extends Activity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("atualizou", true);
         editor.putString("baseURL", EndpointUtil.getEndpoint(this));
+        editor.apply();
 
         // Every later step starts from the permission result.
         checkPermissions();
@@ -221,8 +222,8 @@ public class ActivitySplash extends Activity {
         if (isAndroid12OrMore) {
             boolean hasAccessFineLocation = false, hasAccessCoarseLocation = false;
             for (String permissions : deniedPermissions) {
-                hasAccessFineLocation = permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION);
-                hasAccessCoarseLocation = permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION);
+                hasAccessFineLocation |= permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION);
+                hasAccessCoarseLocation |= permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
 
             if (hasAccessFineLocation || hasAccessCoarseLocation) {
@@ -371,6 +372,13 @@ public class ActivitySplash extends Activity {
                 public void onError(String error) {
                     Log.e("TAG_UPDATER", "onError: " + error);
                     dismissDialogsUpdater();
+                    // The check failed; the server still validates the version before login.
+                    new DialogHelper(activity, isDarkAtivado) {
+                        @Override
+                        public void run() {
+                            validarVersao();
+                        }
+                    }.showUpdaterDialog(error);
                 }
             });
             versionUpdater.validate();
@@ -520,8 +528,7 @@ public class ActivitySplash extends Activity {
     private void verifyBaseURLAlive() {
         int checkGooglePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 
-        // Proceeds when Play services are available or when an earlier pass found the error
-        // unresolvable.
+        // Proceeds when Play services are available or when an earlier pass went on without them.
         if (checkGooglePlayServicesAvailable == ConnectionResult.SUCCESS || !isUserResolvableError)     {
 
             showWhatsLoading("");
@@ -565,6 +572,9 @@ public class ActivitySplash extends Activity {
                 }
                 else
                 {
+                    // Once the alert was shown (or there is none), startup goes on without Play
+                    // services, as for an unresolvable error.
+                    isUserResolvableError = false;
                     verifyBaseURLAlive();
                 }
             }
@@ -714,10 +724,12 @@ public class ActivitySplash extends Activity {
             }
         }
 
-        // Failures are only logged, and startup stays on the splash screen.
+        // A transport failure stops startup at this dialog with no retry.
         @Override
         public void onFailure(@NotNull Call<RetornoWS> call, @NotNull Throwable t) {
             t.printStackTrace();
+            DialogHelper dialogHelper = new DialogHelper(ActivitySplash.this, isDarkAtivado);
+            dialogHelper.showInactiveDeviceDialog(getString(R.string.msg_nenhum_servidor_disponivel));
         }
     };
 
@@ -754,6 +766,8 @@ public class ActivitySplash extends Activity {
         @Override
         public void onFailure(@NotNull Call<RetornoWS> call, @NotNull Throwable t) {
             t.printStackTrace();
+            DialogHelper dialogHelper = new DialogHelper(ActivitySplash.this, isDarkAtivado);
+            dialogHelper.showInactiveDeviceDialog(getString(R.string.msg_nenhum_servidor_disponivel));
         }
     };
 
@@ -823,8 +837,8 @@ public class ActivitySplash extends Activity {
     }
 
     /**
-     * Login happens only on code 200. Otherwise the server's message from the error body is shown
-     * and startup stops there.
+     * Login happens only on code 200. Otherwise the server's message from the body or the error
+     * body is shown and startup stops there.
      */
     private void validarVersao() {
         try {
@@ -848,7 +862,8 @@ public class ActivitySplash extends Activity {
                             e.printStackTrace();
                         }
 
-                        wsError = new Gson().fromJson(responseString, RetornoWS.class);
+                        // An HTTP success carries its refusal in the body, and has no error body.
+                        wsError = ws != null ? ws : new Gson().fromJson(responseString, RetornoWS.class);
                         DialogHelper dialogHelper = new DialogHelper(ActivitySplash.this, isDarkAtivado);
                         dialogHelper.showInactiveDeviceDialog(wsError.getMensagemRetorno());
                     }
@@ -857,6 +872,8 @@ public class ActivitySplash extends Activity {
                 @Override
                 public void onFailure(@NotNull Call<RetornoWS> call, @NotNull Throwable t) {
                     t.printStackTrace();
+                    DialogHelper dialogHelper = new DialogHelper(ActivitySplash.this, isDarkAtivado);
+                    dialogHelper.showInactiveDeviceDialog(getString(R.string.msg_nenhum_servidor_disponivel));
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {

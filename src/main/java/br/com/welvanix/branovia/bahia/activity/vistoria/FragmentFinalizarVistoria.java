@@ -165,19 +165,19 @@ public class FragmentFinalizarVistoria extends Fragment {
         mnsgError = "";
         if (vistorias.size() != 0) {
             for (int i = 0; i < vistorias.size(); i++) {
-                Vistoria vistoria = vistorias.get(0);
+                Vistoria vistoria = vistorias.get(i);
                 ModalidadeMovel modalidadeMovel = DAOModalidade.getInstace(getContext()).buscarModalidade(vistoria.getTipoVistoria());
 
                 try {
                     // A renavam shorter than two characters is treated as absent, and its line is
                     // left out of the message.
                     if (vistoria.getRenavam() == null || vistoria.getRenavam() == "" || vistoria.getRenavam().length() < 2 || vistoria.getRenavam().isEmpty()) {
-                        mnsgError = "\nModalidade: " + modalidadeMovel.getNome() +
+                        mnsgError += "\nModalidade: " + modalidadeMovel.getNome() +
                                 "\nPlaca: " + vistoria.getPlaca() +
                                 "\nData: " + DateFormat.format("dd/MM HH:mm", vistoria.getDataInicio()).toString();
 
                     } else {
-                        mnsgError = "\nModalidade: " + modalidadeMovel.getNome() +
+                        mnsgError += "\nModalidade: " + modalidadeMovel.getNome() +
                                 "\nPlaca: " + vistoria.getPlaca() +
                                 "\nRenavam: " + vistoria.getRenavam() +
                                 "\nData: " + DateFormat.format("dd/MM HH:mm", vistoria.getDataInicio()).toString();
@@ -411,10 +411,11 @@ public class FragmentFinalizarVistoria extends Fragment {
             showError("Vistoria iniciada sem câmera vinculada.");
             return;
         }
-        // Created once and reused on later clicks; the callback dismisses it each time.
+        // Created once and shown again on later clicks; the callback dismisses it each time.
         if (dialogFilmagem == null) {
-            dialogFilmagem = new DialogHelper(applicationContext, isDarkAtivado).showProgressDialog("", "Buscando Câmera...");
+            dialogFilmagem = new DialogHelper(requireActivity(), isDarkAtivado).showProgressDialog("", "Buscando Câmera...");
         }
+        dialogFilmagem.show();
 
         // The time window runs from the inspection start to the end date set on this click.
         new KitCameraHelper(applicationContext, sharedPreferences).verificar(mVistoria.getCodCamera(), mVistoria.getDataInicio(), mVistoria.getDataFim(), new KitCameraHelperInterface() {
@@ -495,16 +496,16 @@ public class FragmentFinalizarVistoria extends Fragment {
 
         // If recognition left no face file, nothing is stored and the screen stays open.
         if (fileFaceFinal.exists()) {
-            checkFinalRec();
             // File to bitmap
             Bitmap mBitmap = FileHelper.getFile(fileFaceFinal.getAbsolutePath());
             // Build Foto
             Foto foto = new Foto();
-            // When no GPS position can be set, it returns without saving or leaving. By then the
-            // previous final-face photo has already been deleted.
+            // When no GPS position can be set, it returns without saving or leaving, and the
+            // previous final-face photo stays.
             if (!BitmapHelper.setGPSPosition(foto, requireContext())) {
                 return;
             }
+            checkFinalRec();
             foto.setNumeroAmostra(1);
             foto.setCodCategoria(CategoriaInspecaoMovelFotoEnum.FACE_FINAL.getValue());
             foto.setCodVistoria(mVistoria.getId());
