@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -130,6 +131,23 @@ public class ReconhecimentoFacialTest {
         assertEquals(app.getString(R.string.txt_aguardando_rosto), ajuda.getText().toString());
         assertFalse(camera.isFinishing());
         assertFalse(new File(PathUtil.getFacePath()).exists());
+    }
+
+    @Test
+    public void rostoQueChegaDepoisDeQuadrosVaziosNaoReiniciaAValidacao() throws Exception {
+        Pessoa pessoa = new Pessoa(false);
+        boolean[] chegou = {false};
+        FakeCameraHal.scene = () -> chegou[0] ? pessoa.cena() : parede(640, 480);
+        abrirCamera(comoNovaVistoria());
+        TextView ajuda = camera.findViewById(R.id.txtAjuda);
+        String aguardando = app.getString(R.string.txt_aguardando_rosto);
+        esperar(() -> aguardando.contentEquals(ajuda.getText()), 8000);
+        chegou[0] = true;
+        esperar(() -> !aguardando.contentEquals(ajuda.getText()), 8000);
+        esperar(() -> false, 3000);
+
+        assertFalse(aguardando.contentEquals(ajuda.getText()));
+        assertTrue(ShadowLog.getLogsForTag("VPCameraX-FaceAnalyzer").stream().noneMatch(l -> l.msg.startsWith("resetando")));
     }
 
     private Intent comoNovaVistoria() {

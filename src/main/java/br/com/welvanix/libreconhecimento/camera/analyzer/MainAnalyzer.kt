@@ -221,14 +221,15 @@ class MainAnalyzer(
                     listener.onFocusChange(headCoordinates)
                 }
                 // A different tracked face restarts the validation
-                if (face.trackingId != null)
+                if (face.trackingId != null) {
                     // A new tracking id resets the validation only when the graphic is not already
-                    // in its initial position.
+                    // in its initial position; either way the id is kept.
                     if (lastId != face.trackingId && !initialFormat) {
                         resetAll()
-                        lastId = face.trackingId!!
                         Log.i(TAG, "resetando tudo: ")
                     }
+                    lastId = face.trackingId!!
+                }
                 fasInstance.process(
                     ImageUtil.imageToBitmap(
                         inputImage.mediaImage!!,
@@ -253,6 +254,7 @@ class MainAnalyzer(
             image.close()
         }.addOnFailureListener {
             it.printStackTrace()
+            image.close()
         }
 
     }

@@ -88,7 +88,6 @@ class FasInstance(
         } else {
             Log.d(TAG, "OpenCV library found inside package. Using it!")
             mLoaderCallback!!.onManagerConnected(LoaderCallbackInterface.SUCCESS)
-            initEngine()
         }
     }
 
