@@ -56,11 +56,11 @@ class CameraActivity : AppCompatActivity() {
 
         if (validarPosicao)
             // With position validation on, a missing latitude, longitude or radius ends the
-            // screen. A real coordinate of exactly -1.0 counts as missing. The -1 result equals
-            // Activity.RESULT_OK, and execution continues below after finish().
+            // screen, cancelled. A real coordinate of exactly -1.0 counts as missing.
             if (longitude == -1.0 || latitude == -1.0 || raio == negativeValue) {
-                setResult(-1)
+                setResult(Activity.RESULT_CANCELED)
                 finish()
+                return
             }
 
         // All extras, including defaults such as id 9999 and sizes of -1, become the start
