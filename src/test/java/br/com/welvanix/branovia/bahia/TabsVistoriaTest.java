@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 
+import com.glidebitmappool.GlideBitmapPool;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,6 +59,8 @@ import br.com.welvanix.branovia.bahia.enumerators.TipoVeiculoConsultadoEnum;
 import br.com.welvanix.branovia.bahia.persistence.DAOFoto;
 import br.com.welvanix.branovia.bahia.persistence.DAOVistoria;
 import br.com.welvanix.branovia.bahia.persistence.DBHelper;
+import br.com.welvanix.branovia.bahia.util.BitmapHelper;
+import br.com.welvanix.branovia.bahia.util.DataHelper;
 import br.com.welvanix.branovia.bahia.util.SharedUtil;
 import host.FakeCameraSetup;
 import host.Phone;
@@ -199,6 +204,39 @@ public class TabsVistoriaTest {
         for (Foto foto : DAOFoto.getInstace(app).getList(vistoria.getId())) {
             assertTrue(new File(foto.getCaminho()).exists());
         }
+    }
+
+    @Test
+    public void aMutablePhotoSavedIsLeftAliveInTheBitmapPool() throws Exception {
+        Foto foto = new Foto();
+        foto.setCodVistoria(vistoria.getId());
+        foto.setCodCategoria(1);
+        foto.setNumeroAmostra(1);
+        foto.setId(DAOFoto.getInstace(app).insert(foto));
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        String editada = new BitmapHelper((ApplicationContext) app, new SharedUtil().sharedPreferences).persistImage(bitmap, foto, vistoria, 100, false);
+
+        assertEquals(editada, DAOFoto.getInstace(app).getList(vistoria.getId()).get(0).getCaminhoEditada());
+        assertFalse(GlideBitmapPool.getBitmap(40, 30, Bitmap.Config.ARGB_8888).isRecycled());
+    }
+
+    @Test
+    public void theFooterBeforeAnyLoginCarriesTodaysDate() {
+        String rodape = BitmapHelper.Companion.generateFooterText(new SharedUtil().sharedPreferences, new Foto());
+        assertTrue(rodape, rodape.contains(DataHelper.formatDate("dd/MM/yyyy", new Date())));
+    }
+
+    @Test
+    public void blackBordersAreCroppedOnEverySideAndAllBlackIsKept() {
+        Bitmap imagem = Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888);
+        imagem.eraseColor(Color.BLACK);
+        imagem.setPixel(1, 1, Color.WHITE);
+        imagem.setPixel(2, 2, Color.WHITE);
+        Bitmap recortada = BitmapHelper.removeBlackBorder(imagem);
+        assertEquals(2, recortada.getWidth());
+        assertEquals(2, recortada.getHeight());
+        imagem.eraseColor(Color.BLACK);
+        assertEquals(5, BitmapHelper.removeBlackBorder(imagem).getWidth());
     }
 
     /** Opened as the inspection list opens it. */

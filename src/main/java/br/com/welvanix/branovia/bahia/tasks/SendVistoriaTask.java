@@ -103,6 +103,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
             if (exibirFeature || exibirFeatureBahia) this.vistoriaModel.Condicoes = null;
         } catch (ParseException e) {
             e.printStackTrace();
+            return new RetornoWS(500, e.getMessage());
         }
         try {
             if (this.vistoriaModel.Videos != null) this.arquivosTemp.addAll(vistoriaModel.Videos);
@@ -318,7 +319,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                 
                 String hashMD5FromByteImagemEditada = MD5Helper.getHashMD5(imagemEditada);
                 if (!hashMD5FromByteImagemEditada.equals(arquivo.getHashImagemEditada())) {
-                    return (new RetornoWS(400, this.getErroHash(arquivo.getDescricao(), false)));
+                    return (new RetornoWS(400, this.getErroHash(arquivo.getDescricao(), true)));
                 }
 
                 String encodedImagemOriginal = Base64.encodeToString(imagemOriginal, Base64.DEFAULT);
@@ -517,7 +518,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                 return retornoWS;
             }
         } catch (Exception e) {
-            Log.e("exceptionsendvistoria", e.getMessage());
+            Log.e("exceptionsendvistoria", String.valueOf(e.getMessage()));
             return null;
 
         }

@@ -31,8 +31,9 @@ public class ArquivoUtil
 	        // The path is built by plain concatenation, so getBranoViaPath() must end with a
 	        // separator for the file to land inside the folder.
 	        File f = new File(GetPath.getBranoViaPath() +nomeArquivo);
-	        InputStream localInputStream = context.getAssets().open(nomeArquivo);
-	        FileOutputStream localFileOutputStream = new FileOutputStream(f);
+	        // Both streams are closed on a failed copy too.
+	        try (InputStream localInputStream = context.getAssets().open(nomeArquivo);
+	             FileOutputStream localFileOutputStream = new FileOutputStream(f)) {
 
 	        byte[] temp = new byte[64 * 1024];
 	        int i;
@@ -42,6 +43,7 @@ public class ArquivoUtil
 	        localFileOutputStream.flush();
 			localFileOutputStream.close();
 			localInputStream.close();
+	        }
 		} catch (Exception e) {
 
 			Log.e("BRANOVIA CHECKLISTS", e.getMessage());

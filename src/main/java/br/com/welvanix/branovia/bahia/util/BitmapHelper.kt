@@ -62,8 +62,7 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
     }
 
     /**
-     * Returns an empty string when no location can be read. After an exception, it returns the
-     * edited path only if that path was set before the failure.
+     * Returns an empty string when no location can be read or after an exception.
      */
     fun persistImage(bitmap: Bitmap, fotoDaVez: Foto, vistoria: Vistoria, quality: Int, isFace: Boolean): String {
         var caminhoFotoEditada = ""
@@ -106,14 +105,16 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
             fotoDaVez.hashEditada = MD5Helper.getHashMD5(FileHelper.getByte(context, filename))
             DAOFoto.getInstace(context).edit(fotoDaVez)
 
+            // createImage has handed the bitmap to the pool, so it is released only through the pool.
             if (!bitmap.isRecycled)
-                bitmap.recycle()
+                recycle(bitmap)
 
 
             if (!bmp.isRecycled)
                 bmp.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
+            caminhoFotoEditada = ""
         }
 
         return caminhoFotoEditada
@@ -263,8 +264,8 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
         fun removeBlackBorder(image: Bitmap): Bitmap {
             var left = image.width
             var top = image.height
-            val right = image.width
-            val bottom = image.height
+            var right = 0
+            var bottom = 0
 
             for (x in 0..image.width - 1) {
                 for (y in 0..image.height - 1) {
@@ -277,8 +278,19 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
                         if (y < top) {
                             top = y
                         }
+                        if (x >= right) {
+                            right = x + 1
+                        }
+                        if (y >= bottom) {
+                            bottom = y + 1
+                        }
                     }
                 }
+            }
+
+            // An image with no pixel but black has no border to crop.
+            if (right == 0) {
+                return image
             }
 
             val newImage = Bitmap.createBitmap(right - left, bottom - top, Bitmap.Config.ARGB_8888)
@@ -308,7 +320,7 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
     """.trimIndent())
             }
 
-            val dateDiff = sharedPreferences.getLong("serverDateDiff", Date().time)
+            val dateDiff = sharedPreferences.getLong("serverDateDiff", 0)
             // The printed time is the device time minus serverDateDiff. A diff of 60000 prints a
             // time one minute earlier.
             sb.append(" - Data: " + DataHelper.formatDate("dd/MM/yyyy HH:mm:ss", Date(Date().time - dateDiff)))

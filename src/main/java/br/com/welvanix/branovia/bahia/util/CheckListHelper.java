@@ -93,9 +93,10 @@ public class CheckListHelper {
 
         }
 
-        // Network failures produce neither a toast nor a caller callback.
+        // Network failures show the same download error toast; the caller is not notified.
         @Override
         public void onFailure(Call<RetornoWS> call, Throwable t) {
+            showMsg(context.getString(R.string.msg_erro_baixar_checklist));
          }
     };
 

@@ -10,7 +10,7 @@ public class CompreensaoUtil {
     public static int get(int pes, int porcentagem){
         int compreensao = (int)( 90 - (porcentagem * pes / (float) 12000000 * 70) );
 
-        if(compreensao <= 30){
+        if(compreensao < 35){
             compreensao = 35;
         }
 
