@@ -105,9 +105,9 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
             fotoDaVez.hashEditada = MD5Helper.getHashMD5(FileHelper.getByte(context, filename))
             DAOFoto.getInstace(context).edit(fotoDaVez)
 
-            // createImage has handed the bitmap to the pool, so it is released only through the pool.
-            if (!bitmap.isRecycled)
-                recycle(bitmap)
+            // createImage has handed a mutable bitmap to the pool, which keeps it alive for reuse.
+            if (!bitmap.isRecycled && !bitmap.isMutable)
+                bitmap.recycle()
 
 
             if (!bmp.isRecycled)
