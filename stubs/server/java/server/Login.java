@@ -1,4 +1,4 @@
-// Part of the server replacement (stubs/server): the login, password reset and face model endpoints (issue 4).
+// Part of the server replacement (stubs/server): the login, password reset and face model endpoints.
 package server;
 
 import com.google.gson.JsonArray;

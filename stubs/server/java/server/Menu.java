@@ -1,4 +1,4 @@
-// Part of the server replacement (stubs/server): the menu endpoints: checklists, configurations, camera kit, facial registration (issue 5).
+// Part of the server replacement (stubs/server): the menu endpoints: checklists, configurations, camera kit, facial registration.
 package server;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the server replacement (stubs/server): the new-inspection endpoints: camera status, state lookup, special yard authorisation (issue 6).
+// Part of the server replacement (stubs/server): the new-inspection endpoints: camera status, state lookup, special yard authorisation.
 package server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Part of the server replacement (stubs/server): the start-up endpoints (issue 3): probe, device
+// Part of the server replacement (stubs/server): the start-up endpoints: probe, device
 // registration and query, installed-apps post, reference data, the updater's files, version check.
 package server;
 

@@ -1,5 +1,5 @@
-// Part of the server replacement (stubs/server): its data. Each data/<name>.json file is read once into
-// memory when the server starts; what the server stores stays in memory (and in its files directory).
+// Part of the server replacement (stubs/server): its data. Each data/<name>.json file is read into
+// memory on first use; what the server stores stays in memory (and in its files directory).
 package server;
 
 import com.google.gson.JsonArray;

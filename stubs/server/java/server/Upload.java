@@ -1,4 +1,4 @@
-// Part of the server replacement (stubs/server): the inspection upload endpoints (issue 8). Each
+// Part of the server replacement (stubs/server): the inspection upload endpoints. Each
 // inspection is a row of the table "vistorias" (Codigo, the posted data, EnvioCompleto, Arquivos,
 // Reconhecimentos); its files are kept in store.files under the names in Arquivo/ArquivoCropped.
 package server;

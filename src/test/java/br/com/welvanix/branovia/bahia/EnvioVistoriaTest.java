@@ -54,7 +54,7 @@ import host.Phone;
 import host.ShadowGoogleApiAvailability;
 import server.Server;
 
-/** Job 8: a finished inspection is sent from the list, data and files, with the MD5 checks. */
+/** A finished inspection is sent from the list, data and files, with the MD5 checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
 public class EnvioVistoriaTest {

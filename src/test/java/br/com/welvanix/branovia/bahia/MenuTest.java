@@ -63,7 +63,7 @@ import host.ShadowGoogleApiAvailability;
 import server.Server;
 
 /**
- * Jobs 3-5: the menu as login leaves it, its side bar's facial registration, reordering, and the
+ * The menu as login leaves it, its side bar's facial registration, reordering, and the
  * inspection list of a modality.
  */
 @RunWith(RobolectricTestRunner.class)

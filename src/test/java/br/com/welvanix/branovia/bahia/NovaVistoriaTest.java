@@ -41,7 +41,7 @@ import host.ShadowGoogleApiAvailability;
 import server.Server;
 
 /**
- * New inspection (job 6): ActivityNovaVistoria opened as the inspection list opens it, with what
+ * New inspection: ActivityNovaVistoria opened as the inspection list opens it, with what
  * start-up, login and the menu leave (preferences, modality and yard tables, camera kit).
  */
 @RunWith(RobolectricTestRunner.class)

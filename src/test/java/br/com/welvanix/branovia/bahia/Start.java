@@ -75,7 +75,7 @@ public class Start {
         screenshot(shown, dialogShown ? dialog : null, new File("target/start.png"));
     }
 
-    /** Opens an activity of this app the way the system would, or returns null for another app's. */
+    /** Opens an activity of this app the way the system would. */
     static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -44,7 +44,7 @@ import host.Phone;
 import host.ShadowGoogleApiAvailability;
 import server.Server;
 
-/** Job 1: from the launcher, through the server replacement, to the login screen. */
+/** From the launcher, through the server replacement, to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
 public class StartupTest {

@@ -68,7 +68,7 @@ import host.Phone;
 import host.ShadowGoogleApiAvailability;
 import server.Server;
 
-/** The inspection's tabs (job 7): photos through the camera module, then finishing. */
+/** The inspection's tabs: photos through the camera module, then finishing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGoogleApiAvailability.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
