@@ -137,7 +137,7 @@ public class SideBar {
         cadastroFacialUtil.buscarDados(sharedPreferences.getString("login", null));
     }
 
-    public DrawerLayout getDrawerToggle() {
+    public DrawerLayout getDrawerLayout() {
         return drawerLayout;
     }
 

@@ -279,9 +279,8 @@ public class ActivityLogin extends AppCompatActivity {
     }
     private void setAtivacaoDispositivo(RetornoWS _dados) {
 
-        DispositivoModel dm = new DispositivoModel();
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        dm = DispositivoModel.deserializeEmpresaDispositivo(_dados.getData().toString());
+        DispositivoModel dm = DispositivoModel.deserializeEmpresaDispositivo(_dados.getData().toString());
         editor.putBoolean("PermiteInspecaoMovel", dm.isPermiteInspecaoMovel());
         editor.putString("diretorioCompartilhado", dm.getDiretorioCompartilhado());
         if(dm.getCameraPanoramica().length>0) {
@@ -290,7 +289,6 @@ public class ActivityLogin extends AppCompatActivity {
                 editor.putString("IPCameraPanoramica", dm.getCameraPanoramica()[0]);
         }
         editor.putString("dominioRede", dm.getDominioRede());
-        editor.putString("dominioRede",dm.getDominioRede());
         editor.putString("usuarioPC",dm.getUsuarioRede());
         editor.putString("senhaUsuario",dm.getSenhaRede());
 
@@ -337,14 +335,11 @@ public class ActivityLogin extends AppCompatActivity {
 
                 String IMEI = sharedPreferences.getString("IMEI", null);
                 int empresaSelecionada = sharedPreferences.getInt("empresaSelecionada", -1);
-                String cypherLogin = EncryptionUtil.encrypt(usuario.getLogin() + "#!##!##!##!#" + usuario.getSenha() + "#!##!##!##!#" + sharedPreferences.getInt("empresaSelecionada", -1) + "#!##!##!##!#" + IMEI);
+                String cypherLogin = EncryptionUtil.encrypt(usuario.getLogin() + "#!##!##!##!#" + usuario.getSenha() + "#!##!##!##!#" + empresaSelecionada + "#!##!##!##!#" + IMEI);
                 usuario.setCypherLogin(cypherLogin);
 
                 Usuario userLogin = new Usuario();
-                String _cypherLogin = "";
-
-                _cypherLogin = cypherLogin;
-                userLogin.setCypherLogin(_cypherLogin);
+                userLogin.setCypherLogin(cypherLogin);
                 try {
                     if (userLogin.getCypherLogin() != null && !userLogin.getCypherLogin().isEmpty()) {
                         JsonObject parambody = new JsonObject();
@@ -352,8 +347,8 @@ public class ActivityLogin extends AppCompatActivity {
 
                         String hostURL = sharedPreferences.getString("baseURL", "");
                         Retrofit retrofit = new HeaderRetrofit().headerRetrofitLog_(hostURL);
-                        LoginApi loginance = retrofit.create(LoginApi.class);
-                        Call<RetornoWS> callLogin = loginance.Login(parambody);
+                        LoginApi loginApi = retrofit.create(LoginApi.class);
+                        Call<RetornoWS> callLogin = loginApi.Login(parambody);
                         callLogin.enqueue(loginCallback);
                     } else {
                         new DialogHelper(ActivityLogin.this, isDarkAtivado).showErrorDialog(
@@ -418,8 +413,8 @@ public class ActivityLogin extends AppCompatActivity {
 
         if (dados.getDadosAuth() != null && !dados.getData().equals("null")) {
 
-            FileHelper.deleteFile((ApplicationContext) getApplicationContext(), PathUtil.getUserImgName());
-            FileHelper.deleteFile((ApplicationContext) getApplicationContext(), PathUtil.getUserImgMiniName());
+            FileHelper.deleteFile(getApplicationContext(), PathUtil.getUserImgName());
+            FileHelper.deleteFile(getApplicationContext(), PathUtil.getUserImgMiniName());
 
             Gson gson = new GsonBuilder()
                     .registerTypeAdapter(Date.class, new NetDateTimeAdapter())
@@ -444,8 +439,8 @@ public class ActivityLogin extends AppCompatActivity {
                     String hostURL = sharedPreferences.getString("baseURL", "");
                     HeaderRetrofit requestInterface = new HeaderRetrofit();
                     Retrofit retrofit = requestInterface.headerRetrofit(hostURL);
-                    LoginApi loginance = retrofit.create(LoginApi.class);
-                    Call<RetornoWS> callReset = loginance.ResetarSenha(binding.txtUsuario.getText().toString());
+                    LoginApi loginApi = retrofit.create(LoginApi.class);
+                    Call<RetornoWS> callReset = loginApi.ResetarSenha(binding.txtUsuario.getText().toString());
                     callReset.enqueue(resetPasswordCallback);
                 }
             }.showConfirmationDialog(R.string.msg_requisitar_senha);

@@ -57,7 +57,7 @@ public class ActivityMenu extends BaseActivity {
     @Inject
     public SharedPreferences sharedPreferences;
     ProgressDialog progress;
-    DrawerLayout mDrawerToggle;
+    DrawerLayout mDrawerLayout;
     private boolean isDarkMode;
     private GridLayoutManager lLayout;
     private ModalidadeMovel mModalidadeMovel;
@@ -108,7 +108,7 @@ public class ActivityMenu extends BaseActivity {
         getConfiguracoesGlobais();
 
 
-        mDrawerToggle = sideBar.getDrawerToggle();
+        mDrawerLayout = sideBar.getDrawerLayout();
         // The modality grid has three columns. Its adapter is set in startAdapter, not here.
         lLayout = new GridLayoutManager(ActivityMenu.this, 3);
         binding.listMenu.setHasFixedSize(true);
@@ -167,7 +167,7 @@ public class ActivityMenu extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             // Ao clicar na "Miniatura" para abrir a sidebar a miniatura é atualizada
             sideBar.setMiniatura();
-            mDrawerToggle.openDrawer(GravityCompat.START);
+            mDrawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -217,7 +217,7 @@ public class ActivityMenu extends BaseActivity {
         super.onResume();
         sideBar.verificarCadastro();
         startAdapter();
-        FileHelper.checkTemp((ApplicationContext) getApplicationContext());
+        FileHelper.checkTemp(getApplicationContext());
     }
 
     /**
@@ -226,8 +226,8 @@ public class ActivityMenu extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mDrawerToggle.isDrawerOpen(GravityCompat.START)) {
-            mDrawerToggle.closeDrawers();
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawers();
         } else {
             DialogHelper dialogHelper = new DialogHelper(this, isDarkMode);
             dialogHelper.showExitConfirmationDialog();
@@ -312,8 +312,7 @@ public class ActivityMenu extends BaseActivity {
      */
     private void atualizaDataProximoEnvioAplicativosInstalados() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        long temp = getNextDate(1);
-        editor.putLong("DataProximoEnvioAplicativosInstalados", temp);
+        editor.putLong("DataProximoEnvioAplicativosInstalados", getNextDate(1));
         editor.commit();
     }
 

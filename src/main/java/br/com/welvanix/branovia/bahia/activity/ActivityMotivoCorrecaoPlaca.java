@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -78,7 +77,7 @@ public class ActivityMotivoCorrecaoPlaca extends BaseActivity{
 
     private void darkMode() {
         if (isDarkAtivado) {
-            ((RelativeLayout) findViewById(R.id.main)).setBackgroundColor(getResources().getColor(R.color.greyDark));
+            findViewById(R.id.main).setBackgroundColor(getResources().getColor(R.color.greyDark));
             ((TextView) findViewById(R.id.textView)).setTextColor(getResources().getColor(R.color.greyLight));
             findViewById(R.id.divider).setBackgroundColor(getResources().getColor(R.color.greyLight));
         }
@@ -86,12 +85,12 @@ public class ActivityMotivoCorrecaoPlaca extends BaseActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Up returns code 0, the same as RESULT_CANCELED, so the caller sees no reason chosen.
+        // Up returns RESULT_CANCELED, so the caller sees no reason chosen.
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent intent = getIntent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             default:

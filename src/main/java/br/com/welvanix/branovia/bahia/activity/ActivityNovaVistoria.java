@@ -122,8 +122,8 @@ public class ActivityNovaVistoria extends BaseActivity
 	private boolean pesada                          = false;
 	private boolean validarPatio                    = false;
 	private boolean exigeInstituicao                = false;
-	private int                  mMotivoCancelamento;
-	private static final int RESULT_CORRECAO_PLACA = 1;
+	private int                  mMotivoCorrecao;
+	private static final int REQUEST_CORRECAO_PLACA = 1;
 	private TipoVeiculoConsultadoEnum TipoVeiculo = TipoVeiculoConsultadoEnum.NAOCONSULTADO;
 	private int tentativa = 0;
 	private List<Camera> cameras = new ArrayList<>();
@@ -315,14 +315,14 @@ public class ActivityNovaVistoria extends BaseActivity
 		if (placa.length() != 7)
 			return false;
 
-		boolean bl1, bl2, bl3, bl4;
-		bl1 = placa.substring(0, 3).matches("[A-Z]*");
-		bl2 = Character.toString(placa.charAt(3)).matches("[0-9]*");
-		bl3 = Character.toString(placa.charAt(4)).matches("[0-9]*")
+		boolean letras, digito, digitoOuLetra, digitosFinais;
+		letras = placa.substring(0, 3).matches("[A-Z]*");
+		digito = Character.toString(placa.charAt(3)).matches("[0-9]*");
+		digitoOuLetra = Character.toString(placa.charAt(4)).matches("[0-9]*")
 				|| placa.substring(4, 5).matches("[A-Z]*");
-		bl4 = placa.substring(5).matches("[0-9]*");
+		digitosFinais = placa.substring(5).matches("[0-9]*");
 
-		return bl1 && bl2 && bl3 && bl4;
+		return letras && digito && digitoOuLetra && digitosFinais;
 	}
 
 	/**
@@ -333,14 +333,14 @@ public class ActivityNovaVistoria extends BaseActivity
 		if (placa.length() != 7)
 			return false;
 
-		boolean bl1, bl2, bl3, bl4;
-		bl1 = placa.substring(0, 3).matches("[A-Z]*");
-		bl2 = Character.toString(placa.charAt(3)).matches("[0-9]*");
-		bl3 = Character.toString(placa.charAt(4)).matches("[0-9]*")
+		boolean letras, digito, digitoOuLetra, digitosFinais;
+		letras = placa.substring(0, 3).matches("[A-Z]*");
+		digito = Character.toString(placa.charAt(3)).matches("[0-9]*");
+		digitoOuLetra = Character.toString(placa.charAt(4)).matches("[0-9]*")
 				|| placa.substring(4, 5).matches("[A-Z]*");
-		bl4 = placa.substring(5).matches("[0-9]*");
+		digitosFinais = placa.substring(5).matches("[0-9]*");
 
-		return bl1 && bl2 && bl3 && bl4;
+		return letras && digito && digitoOuLetra && digitosFinais;
 	}
 
 	/**
@@ -403,17 +403,17 @@ public class ActivityNovaVistoria extends BaseActivity
 		actionBar.setHomeAsUpIndicator(isDarkAtivo ? R.drawable.ic_action_back_dark :R.drawable.ic_action_back_appbar);
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setHomeButtonEnabled(true);
-		// Validation code "E" removes the yard section. Yard type 6 hides it but keeps its space
-		// in the layout.
+		// Validation code "E" removes the yard section. An AUTORIZADODETRAN yard type hides it but
+		// keeps its space in the layout.
 		if (mModalidade.getValidacaoGeoPosicao().equals("E"))
 			binding.linearPatio.setVisibility(View.GONE);
-		if (mModalidade.getTipoPatio() == 6)
+		if (mModalidade.getTipoPatio() == TipoPatioVistoriaEnum.AUTORIZADODETRAN.getValue())
 			binding.linearPatio.setVisibility(View.INVISIBLE);
 		binding.btnCorrigirPlaca.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent motivoCorrecao = new Intent(ActivityNovaVistoria.this, ActivityMotivoCorrecaoPlaca.class);
-				startActivityForResult(motivoCorrecao, RESULT_CORRECAO_PLACA);
+				startActivityForResult(motivoCorrecao, REQUEST_CORRECAO_PLACA);
 			}
 		});
 		setup();
@@ -517,8 +517,8 @@ public class ActivityNovaVistoria extends BaseActivity
 	{
 		try {
 			cameras = new KitCameraHelper(getApplicationContext(),sharedPreferences).getAll();
-			Long l = Integer.valueOf(9999999).longValue();
-			Camera placeholder = new Camera(l, l, l, "Selecionar", "");
+			Long idPlaceholder = 9999999L;
+			Camera placeholder = new Camera(idPlaceholder, idPlaceholder, idPlaceholder, "Selecionar", "");
 			if (cameras != null)
 				cameras.add(0, placeholder);
 			SpinnerCameraAdapter spinnerCameraAdapter = new SpinnerCameraAdapter(this, cameras, isDarkAtivo);
@@ -757,14 +757,14 @@ public class ActivityNovaVistoria extends BaseActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == RESULT_CORRECAO_PLACA) {
+		if (requestCode == REQUEST_CORRECAO_PLACA) {
 			// qualquer retorno diferente de cancelado libera a edição da placa
 			if (resultCode != RESULT_CANCELED)
 				binding.etLetrasPlaca.setEnabled(true);
 			// The plate-correction result code is kept as the correction reason. A cancel never
 			// replaces a reason already stored.
-			if (mMotivoCancelamento == 0 || resultCode != RESULT_CANCELED)
-				mMotivoCancelamento = resultCode;
+			if (mMotivoCorrecao == 0 || resultCode != RESULT_CANCELED)
+				mMotivoCorrecao = resultCode;
 		}else if(data == null)
 			finish();
 	}
@@ -831,14 +831,14 @@ public class ActivityNovaVistoria extends BaseActivity
 		mVistoria.setImagemOCR(this.imagemOCR);
 		mVistoria.setPlacaOCR(this.placaOCR);
 		mVistoria.setStatus(StatusVistoriaEnum.INCOMPLETA.getValue());
-		mVistoria.setMotivoCorrecao(mMotivoCancelamento);
+		mVistoria.setMotivoCorrecao(mMotivoCorrecao);
 		mVistoria.setDataInicio(new Date());
 		if (selectedCamera != null)
 			mVistoria.setCodCamera(selectedCamera.getCodCamera().intValue());
-		Long l = DAOVistoria.getInstace(getApplicationContext()).insert(mVistoria);
-		mVistoria.setId(l);
+		Long codVistoria = DAOVistoria.getInstace(getApplicationContext()).insert(mVistoria);
+		mVistoria.setId(codVistoria);
 		if (this.mModalidade.getReconhecimentoFacialInicial())
-			persistRec(l);
+			persistRec(codVistoria);
 		else
 			gotoVistoriaTabs();
 	}
@@ -909,7 +909,7 @@ public class ActivityNovaVistoria extends BaseActivity
 	{
 		if (mModalidade.getCodigo() == TipoVistoriaEnum.VISTORIA_PESADO4A9.getValue())
 		{
-			EmpresaUsuario empresaAtualUsuario = (new EmpresaUsuarioHelper(sharedPreferences)).getEmpresaAtualUsuario();
+			EmpresaUsuario empresaAtualUsuario = new EmpresaUsuarioHelper(sharedPreferences).getEmpresaAtualUsuario();
 			boolean isPosicaoValidaVistoriaFixa = false;
 			if (empresaAtualUsuario != null)
 			{
@@ -927,7 +927,7 @@ public class ActivityNovaVistoria extends BaseActivity
 		if (patioAtual == null)
 		{
 			// Without a yard, the send deadline is 4 hours: 4 × 3,600,000 ms = 14,400,000 ms.
-			mVistoria.setTempoValidadeEnvio(new Long(4 * 3600000)); // vistoria 4 hora de validade de envio
+			mVistoria.setTempoValidadeEnvio(4L * 3600000); // vistoria 4 hora de validade de envio
 			consultaBaseEstadual(executaConsultaBaseEstadual());
 		}else
 		{
@@ -1204,9 +1204,9 @@ public class ActivityNovaVistoria extends BaseActivity
 		mTask.stop();
 		mHandler.removeCallbacks(mTask);
 	}
-	public void onStartThread(long vSegundos)
+	public void onStartThread(long vMilissegundos)
 	{
-		mHandler.postDelayed(mTask, vSegundos);
+		mHandler.postDelayed(mTask, vMilissegundos);
 	}
 
 	private void showPosicaoAtual()
@@ -1296,7 +1296,7 @@ public class ActivityNovaVistoria extends BaseActivity
 						new KitCameraHelperInterface() {
 							@Override
 							public void onResult(DataStatusCamera dataStatusCamera, String erro,
-												 boolean statusCamera) {
+												 boolean sucesso) {
 								dialogFilmagem.dismiss();
 								validouCamera = true;
 								errorCamera = erro;

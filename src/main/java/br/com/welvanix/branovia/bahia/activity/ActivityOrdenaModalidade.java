@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -55,14 +54,14 @@ public class ActivityOrdenaModalidade extends BaseActivity implements OnStartDra
         actionBar.setHomeButtonEnabled(true);
 
         if (isDarkAtivado) {
-            ((RelativeLayout) findViewById(R.id.main)).setBackgroundColor(getResources().getColor(R.color.greyDark));
+            findViewById(R.id.main).setBackgroundColor(getResources().getColor(R.color.greyDark));
         }
 
         // Lists every modality from the DAO, not only the visible ones that the menu grid shows.
         DAOModalidade dao = DAOModalidade.getInstace(this);
-        List<ModalidadeMovel> names = dao.buscarTodos();
+        List<ModalidadeMovel> modalidades = dao.buscarTodos();
 
-        ItemOrdenacaoAdapter adapter = new ItemOrdenacaoAdapter(this, names, this, isDarkAtivado);
+        ItemOrdenacaoAdapter adapter = new ItemOrdenacaoAdapter(this, modalidades, this, isDarkAtivado);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setAdapter(adapter);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));

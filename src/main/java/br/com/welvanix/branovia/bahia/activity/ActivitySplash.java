@@ -105,7 +105,7 @@ public class ActivitySplash extends Activity {
     /**
      * True from API level R upward.
      */
-    boolean isAndroid12OrMore = Build.VERSION.SDK_INT >= VERSION_CODES.R;
+    boolean isAndroid11OrMore = Build.VERSION.SDK_INT >= VERSION_CODES.R;
 
 
     @Override
@@ -176,7 +176,7 @@ public class ActivitySplash extends Activity {
             // validation.
             @Override
             public void onPermissionGranted() {
-                if (isAndroid12OrMore) {
+                if (isAndroid11OrMore) {
                     verifyManageStorage();
                 } else {
                     prosseguirValidacao();
@@ -219,7 +219,7 @@ public class ActivitySplash extends Activity {
      * other denial lists the permissions and closes the activity on Ok.
      */
     private void verifyFineLocation(List<String> deniedPermissions) {
-        if (isAndroid12OrMore) {
+        if (isAndroid11OrMore) {
             boolean hasAccessFineLocation = false, hasAccessCoarseLocation = false;
             for (String permissions : deniedPermissions) {
                 hasAccessFineLocation |= permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -929,13 +929,10 @@ public class ActivitySplash extends Activity {
      * ANDROID_ID gives the same key on every run, and an encoding failure returns null.
      */
     private String getImeiAndroidq() {
-        String STR_UUID = "0";
         String strId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
             UUID uuid = UUID.nameUUIDFromBytes(strId.getBytes("utf8"));
-            STR_UUID = uuid.toString().replace("-", "");
-
-            return STR_UUID;
+            return uuid.toString().replace("-", "");
         } catch (Exception error) {
             return null;
         }
@@ -955,7 +952,6 @@ public class ActivitySplash extends Activity {
         }
 
         editor.putString("dominioRede", dispositivoModel.getDominioRede());
-        editor.putString("dominioRede", dispositivoModel.getDominioRede());
         editor.putString("usuarioPC", dispositivoModel.getUsuarioRede());
         editor.putString("senhaUsuario", dispositivoModel.getSenhaRede());
 
@@ -963,7 +959,7 @@ public class ActivitySplash extends Activity {
         // other stored value is kept.
         int indexFormaStream = sharedPreferences.getInt("formaStream", 3);
         if (indexFormaStream == 3)
-            editor.putInt("formaStream", indexFormaStream == 3 ? 1 : indexFormaStream);
+            editor.putInt("formaStream", 1);
 
         editor.putInt("empresaSelecionada", dispositivoModel.getCodigoEmpresa());
 
@@ -1023,8 +1019,8 @@ public class ActivitySplash extends Activity {
         dispositivoPacotesModel.setChaveAcesso(sharedPreferences.getString("IMEI", null));
         dispositivoPacotesModel.setPrimeiroEnvio(true);
 
-        BlacklistApi dispositivosApi = new HeaderRetrofit().headerRetrofitLog_(sharedPreferences.getString("baseURL", "")).create(BlacklistApi.class);
-        Call<RetornoWS> retornoWSCall = dispositivosApi.Post(dispositivoPacotesModel);
+        BlacklistApi blacklistApi = new HeaderRetrofit().headerRetrofitLog_(sharedPreferences.getString("baseURL", "")).create(BlacklistApi.class);
+        Call<RetornoWS> retornoWSCall = blacklistApi.Post(dispositivoPacotesModel);
         retornoWSCall.enqueue(blacklistPost);
     }
 

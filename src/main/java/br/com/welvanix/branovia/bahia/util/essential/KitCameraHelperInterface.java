@@ -5,5 +5,5 @@ import br.com.welvanix.branovia.bahia.model.DataStatusCamera;
 public interface KitCameraHelperInterface {
 
     /** erro is null when the check succeeded, otherwise "CODE: detail". */
-    void onResult(DataStatusCamera data, String erro, boolean statusCamera);
+    void onResult(DataStatusCamera data, String erro, boolean sucesso);
 }
