@@ -254,9 +254,9 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
      * is recognised only by this exact text in the send-error field; a null field throws.
      */
     private boolean isVistoriaCancelada() {
-        Vistoria vistoriaDAO = DAOVistoria.getInstace(this.applicationContext)
+        Vistoria vistoriaSalva = DAOVistoria.getInstace(this.applicationContext)
                 .buscarVistoriaPorID(this.vistoria.getId());
-        if (vistoriaDAO.getErroEnvioVistoriaMovel().equals("Vistoria cancelada pelo usuário")) {
+        if (vistoriaSalva.getErroEnvioVistoriaMovel().equals("Vistoria cancelada pelo usuário")) {
             return true;
         } else {
             return false;

@@ -61,8 +61,6 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
     private List<CategoriaFoto> categoriaFotos;
     private List<CategoriaVideo> categoriaVideos;
 
-    private final String GPS_PROVIDER_ENABLED = "gps";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Empties the shared bitmap pool before the tabs load images. onPause empties it again
@@ -97,7 +95,7 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
             setTipoVistoria(intent.getExtras().getInt("tipoVistoria"));
         }
 
-        new VideoHelper(mVistoria, ((ApplicationContext) getApplicationContext())).verificarArquivos();
+        new VideoHelper(mVistoria, getApplicationContext()).verificarArquivos();
 
         SideBar sideBar = new SideBar(this, sharedPreferences);
         actionBar = sideBar.initToolbar(mModalidade.getNome());
@@ -131,13 +129,10 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
      * The result is true only when the GPS provider is switched on. It says nothing about whether
      * a position fix exists.
      */
-    public boolean isPosicaoGpsValida() {
+    public boolean isGpsLigado() {
         LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-        boolean enabled = manager.isProviderEnabled(GPS_PROVIDER_ENABLED);
-
-        if (!enabled) return false;
-        return true;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     private void darkMode() {
@@ -226,11 +221,11 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
     }
 
     private void loadXMLsVistoria() {
-        Long modelo = mModalidade.getId();
+        Long idModalidade = mModalidade.getId();
         // Videos are loaded before configureTabs because that method reads their count to decide
         // the adapter and page limit.
-        setCategoriaVideos(DAOModalidade.getInstace(getApplicationContext()).buscarCategoriaVideos(modelo));
-        setCategoriaFotos(DAOModalidade.getInstace(getApplicationContext()).buscarCategoriaFotos(modelo));
+        setCategoriaVideos(DAOModalidade.getInstace(getApplicationContext()).buscarCategoriaVideos(idModalidade));
+        setCategoriaFotos(DAOModalidade.getInstace(getApplicationContext()).buscarCategoriaFotos(idModalidade));
         configureTabs();
         setTabLayout();
     }

@@ -158,8 +158,8 @@ public class FragmentFinalizarVistoria extends Fragment {
      *  Validar se existe alguma vistoria enviado para informar o usuario
      */
     private void erroVistoriaEnviando() {
-        // Loads inspections with status code 2, as the query receives it.
-        List<Vistoria> vistorias = DAOVistoria.getInstace(getContext()).buscarVistoriasStatus(2);
+        // Loads the inspections being sent (ENVIANDO).
+        List<Vistoria> vistorias = DAOVistoria.getInstace(getContext()).buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
 
         // Reset on each call so text from an earlier click is not shown again.
         mnsgError = "";
@@ -230,7 +230,6 @@ public class FragmentFinalizarVistoria extends Fragment {
                     } else {
                         // Validar se os campos de reenvio estão visivel e marcados
                         if (binding.ckbReenviarVistoriaCompleta.isChecked()) {
-                            mVistoria.setCodInspecaoMovelUGC(mVistoria.getCodInspecaoMovelUGC());
                             mVistoria.setReenvioCompleto(true);
 
                             //Desmarcar o reenvio de todas fotos
@@ -420,7 +419,7 @@ public class FragmentFinalizarVistoria extends Fragment {
         // The time window runs from the inspection start to the end date set on this click.
         new KitCameraHelper(applicationContext, sharedPreferences).verificar(mVistoria.getCodCamera(), mVistoria.getDataInicio(), mVistoria.getDataFim(), new KitCameraHelperInterface() {
             @Override
-            public void onResult(DataStatusCamera data, String error, boolean granted) {
+            public void onResult(DataStatusCamera data, String error, boolean sucesso) {
 
                 dialogFilmagem.dismiss();
                 errorCamera = error;
@@ -548,7 +547,7 @@ public class FragmentFinalizarVistoria extends Fragment {
                 mensagem = getString(R.string.msg_erro_reconhecimento_finalizar);
             }
 
-            // Result codes: 1 approved, 0 rejected, 3 retry recognition, anything else shows the
+            // Result codes: 1 approved, 0 could not start, 3 retry recognition, anything else shows the
             // returned message or the default one.
             switch (result.getResultCode()) {
                 case 1:
@@ -586,7 +585,7 @@ public class FragmentFinalizarVistoria extends Fragment {
         binding.btnFinalizarVistoria.setEnabled(true);
     });
 
-    ActivityResultLauncher<Intent> someActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+    ActivityResultLauncher<Intent> reconhecimentoFacialLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         try {
             switch (result.getResultCode()) {
                 // Here 1 means recognition succeeded: the face photo is shrunk and the user leaves
@@ -628,7 +627,7 @@ public class FragmentFinalizarVistoria extends Fragment {
                     .setImageResizeOption(option)
                     .setTargetPath(filePath)
                     .setOutputPath(filePath)
-                    .setCallback((s, s1) -> {
+                    .setCallback((codigo, caminho) -> {
 
                     })
                     .build();

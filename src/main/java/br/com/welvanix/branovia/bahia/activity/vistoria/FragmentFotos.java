@@ -98,7 +98,7 @@ public class FragmentFotos extends Fragment {
     }
 
     private void abrirCamera() {
-        if (!activity.isPosicaoGpsValida()) {
+        if (!activity.isGpsLigado()) {
             new DialogHelper(activity, activity.isDarkAtivo()).showGPSSettingDialog();
             return;
         }
