@@ -139,11 +139,10 @@ public class Foto  {
                 String path = GetPath.getFotoTempFilename(vistoria, foto);
                 // replace removes every ".jpg" in the path, not just the ending, so
                 // "dir/42_7_1.jpg" becomes "dir/42_7_1".
-                String ex = ".jpg";
                 // The last flag is true only when a ModalidadeFoto is found and its minimum count
                 // is exactly 0. A missing record or a null count gives false.
                 FotoX fx = new FotoX(id,
-                        path.replace(ex, ""),
+                        path.replace(".jpg", ""),
                         foto.getDescricao(),
                         false,
                         false,
@@ -396,8 +395,6 @@ public class Foto  {
         // Date fields are read with NetDateTimeAdapter, not Gson's default date parsing.
         Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new NetDateTimeAdapter()).create();
         // A null json gives a null list, not an empty one.
-        List<Foto> fotos = gson.fromJson(json, listType);
-
-        return fotos;
+        return gson.fromJson(json, listType);
     }
 }

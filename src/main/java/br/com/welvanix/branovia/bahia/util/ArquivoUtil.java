@@ -22,27 +22,25 @@ public class ArquivoUtil
 
         try {
 
-	        String app = GetPath.getBranoViaPath();
-	        File f1 = new File(app);
-	        if (!f1.exists()) {
-	            f1.mkdir();
+	        String caminho = GetPath.getBranoViaPath();
+	        File diretorio = new File(caminho);
+	        if (!diretorio.exists()) {
+	            diretorio.mkdir();
 	        }
 
 	        // The path is built by plain concatenation, so getBranoViaPath() must end with a
 	        // separator for the file to land inside the folder.
-	        File f = new File(GetPath.getBranoViaPath() +nomeArquivo);
+	        File arquivo = new File(GetPath.getBranoViaPath() +nomeArquivo);
 	        // Both streams are closed on a failed copy too.
-	        try (InputStream localInputStream = context.getAssets().open(nomeArquivo);
-	             FileOutputStream localFileOutputStream = new FileOutputStream(f)) {
+	        try (InputStream entrada = context.getAssets().open(nomeArquivo);
+	             FileOutputStream saida = new FileOutputStream(arquivo)) {
 
-	        byte[] temp = new byte[64 * 1024];
-	        int i;
-	        while ((i = localInputStream.read(temp)) > 0) {
-	            localFileOutputStream.write(temp, 0, i);
+	        byte[] buffer = new byte[64 * 1024];
+	        int lidos;
+	        while ((lidos = entrada.read(buffer)) > 0) {
+	            saida.write(buffer, 0, lidos);
 	        }
-	        localFileOutputStream.flush();
-			localFileOutputStream.close();
-			localInputStream.close();
+	        saida.flush();
 	        }
 		} catch (Exception e) {
 
@@ -55,10 +53,10 @@ public class ArquivoUtil
 	public static void criarPasta(ApplicationContext context) throws Exception {
 
 		try {
-			String app = GetPath.getBranoViaPath();
-			File f1 = new File(app);
-			if (!f1.exists()) {
-				f1.mkdir();
+			String caminho = GetPath.getBranoViaPath();
+			File diretorio = new File(caminho);
+			if (!diretorio.exists()) {
+				diretorio.mkdir();
 			}
 		} catch (Exception e) {
 			throw new Exception("Não foi possível criar a pasta do BranoVia.");
@@ -74,9 +72,9 @@ public class ArquivoUtil
 		criarPasta(context);
 
 		try {
-			File f1 = new File(pasta);
-			if (!f1.exists()) {
-				f1.mkdir();
+			File diretorio = new File(pasta);
+			if (!diretorio.exists()) {
+				diretorio.mkdir();
 			}
 		} catch (Exception e) {
 			throw new Exception("Não foi possível criar a pasta da Vistoria.");
@@ -98,7 +96,7 @@ public class ArquivoUtil
 
 						for (String file : list) {
 							File delFile = new File(diretorio, file);
-							Log.i("TAG", "deletePastaVistoria: " + Boolean.valueOf(delFile.delete()).toString());
+							Log.i("TAG", "deletePastaVistoria: " + delFile.delete());
 						}
 						diretorio.delete();
 					}

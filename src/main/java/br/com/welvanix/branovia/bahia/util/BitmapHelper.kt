@@ -71,8 +71,7 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
         val bmp = bitmap.copy(bitmap.config, false)
 
         try {
-            val setGPSPosition = setGPSPosition(fotoDaVez)
-            if (!setGPSPosition) {
+            if (!setGPSPosition(fotoDaVez)) {
                 return caminhoFotoEditada
             }
             // A photo already sent is taken again, so its old edited path is dropped and it counts
@@ -308,8 +307,8 @@ class BitmapHelper(private val context: ApplicationContext, private val sharedPr
             val sb = StringBuffer()
 
 
-            val usuarioSharedUtil = EmpresaUsuarioHelper(sharedPreferences)
-            val empresaUsuario = usuarioSharedUtil.empresaAtualUsuario
+            val empresaUsuarioHelper = EmpresaUsuarioHelper(sharedPreferences)
+            val empresaUsuario = empresaUsuarioHelper.empresaAtualUsuario
 
             if (empresaUsuario != null) {
                 // A code stored as the text "null" is left out of the line.

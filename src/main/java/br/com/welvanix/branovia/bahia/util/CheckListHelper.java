@@ -78,10 +78,6 @@ public class CheckListHelper {
 
                 List<CheckList> itemCheckList = CheckList.deserializeCheckList(retornoWS.getData().toString());
 
-                for (CheckList item : itemCheckList) {
-                    continue;
-                }
-
                 // The caller receives the raw RetornoWS, not the parsed list.
                 if (callerCallback != null) {
                     callerCallback.onTaskCompleted(retornoWS);

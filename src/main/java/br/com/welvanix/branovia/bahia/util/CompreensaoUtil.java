@@ -8,13 +8,13 @@ public class CompreensaoUtil {
      * 50 give 90-35=55, so the method returns 45.
      */
     public static int get(int pes, int porcentagem){
-        int compreensao = (int)( 90 - (porcentagem * pes / (float) 12000000 * 70) );
+        int compreensao = (int)( 90 - (porcentagem * pes / 12000000f * 70) );
 
         if(compreensao < 35){
             compreensao = 35;
         }
 
-        compreensao += -10;
+        compreensao -= 10;
         
         return  compreensao;
     }

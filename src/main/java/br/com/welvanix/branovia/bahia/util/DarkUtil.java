@@ -7,9 +7,9 @@ public class DarkUtil {
     /**
      * Returns false when "darkMode" was never saved.
      */
-    public static boolean isAtivado(SharedPreferences stp){
+    public static boolean isAtivado(SharedPreferences sharedPreferences){
 
-        return stp.getBoolean("darkMode",false);
+        return sharedPreferences.getBoolean("darkMode",false);
     }
 
 }

@@ -133,20 +133,20 @@ public class DataHelper {
         // Null in, null out. The Z is literal here too, and the fields are in the default time
         // zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        return formatter.format((data));
+        return formatter.format(data);
 
     }
 
     /**
      * Same as dateToString, but without milliseconds or the Z suffix.
      */
-    public static String dataString2(Date data) {
+    public static String dateToStringSemMilissegundos(Date data) {
         if (data == null) {
             return null;
         }
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        return formatter.format((data));
+        return formatter.format(data);
 
     }
 }
