@@ -43,7 +43,7 @@ class ActivityComparar : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = View.inflate(this, br.com.branovia.cadastro.R.layout.activity_acitivity_reconhecimento, null)
+        val view = View.inflate(this, R.layout.activity_acitivity_reconhecimento, null)
         view.keepScreenOn = true
         setContentView(view)
         // -1 is the sentinel for a missing "porcentagem" extra, and the activity refuses to run
@@ -72,7 +72,7 @@ class ActivityComparar : AppCompatActivity() {
             FileHelper.criarPasta(PathUtil.getReconhecimentoTestePath())
         }
 
-        startActivity()
+        startFaceActivity()
     }
 
     private fun initOpenCv() {
@@ -88,10 +88,10 @@ class ActivityComparar : AppCompatActivity() {
 
             // The captured face is passed as the first image and the stored mini user image as the
             // second.
-            val app = File(PathUtil.getFacePath()).absolutePath
-            var user = File(PathUtil.getUserImageMiniPath(applicationContext)).absolutePath
+            val face = File(PathUtil.getFacePath()).absolutePath
+            val user = File(PathUtil.getUserImageMiniPath(applicationContext)).absolutePath
 
-            comparar2(app, user)
+            comparar(face, user)
         } else {
             onError(
                 3,
@@ -101,7 +101,7 @@ class ActivityComparar : AppCompatActivity() {
     }
 
     // Handles the result codes returned by the face capture screen
-    private val someActivityResultLauncher = registerForActivityResult(
+    private val faceActivityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         try {
@@ -147,7 +147,7 @@ class ActivityComparar : AppCompatActivity() {
         }
     }
 
-    private fun startActivity() {
+    private fun startFaceActivity() {
         val intent = Intent(this, FaceActivity2::class.java)
         // Every ".jpg" occurrence is removed, so "face.jpg" becomes "face".
         val name = PathUtil.getFaceFilename().replace(".jpg", "")
@@ -161,13 +161,13 @@ class ActivityComparar : AppCompatActivity() {
         intent.putExtra("insideMin", insideMin)
         intent.putExtra("NEGATIVE_MAX", NEGATIVE_MAX)
 
-        someActivityResultLauncher.launch(intent)
+        faceActivityLauncher.launch(intent)
     }
 
-    private fun comparar2(imagemPreview: String, imagemTirada: String) {
+    private fun comparar(imagemFace: String, imagemUsuario: String) {
         onProcessing("Estamos comparando as imagens...")
         val pathModel = PathUtil.getModelPath()
-        val list = object : IAsyncTaskCompleted {
+        val callback = object : IAsyncTaskCompleted {
             override fun onTaskCompleted(result: Any?) {
                 // Debug copies are written before the result is inspected, so they are kept even
                 // when the comparison fails.
@@ -175,7 +175,7 @@ class ActivityComparar : AppCompatActivity() {
                     saveTemp()
                 }
                 if (result != null) {
-                    // A non-String result throws here and lands in the catch below as error 125.
+                    // A non-String result throws here, outside the try below, and no result is set.
                     val s = result as String
                     try {
 
@@ -218,7 +218,7 @@ class ActivityComparar : AppCompatActivity() {
             }
 
         }
-        MatchValidatorTask(imagemPreview, imagemTirada, pathModel, null, list).execute()
+        MatchValidatorTask(imagemFace, imagemUsuario, pathModel, null, callback).execute()
     }
 
     fun getDate(): String {
@@ -233,19 +233,19 @@ class ActivityComparar : AppCompatActivity() {
     private fun saveTemp() {
         // File suffix _1 is the stored mini user image and _2 is the captured face, both stamped
         // to the second.
-        val log = "testeRecFacial_" + getDate() + "_1.jpg"
-        val log2 = "testeRecFacial_" + getDate() + "_2.jpg"
+        val nomeUsuario = "testeRecFacial_" + getDate() + "_1.jpg"
+        val nomeFace = "testeRecFacial_" + getDate() + "_2.jpg"
 
-        val allBytes = FileHelper.getByte(File(PathUtil.getUserImageMiniPath(applicationContext)))
-        val allBytes2 = FileHelper.getByte(File(PathUtil.getFacePath()))
+        val bytesUsuario = FileHelper.getByte(File(PathUtil.getUserImageMiniPath(applicationContext)))
+        val bytesFace = FileHelper.getByte(File(PathUtil.getFacePath()))
 
         FileHelper.savePublic(
-            File(PathUtil.getReconhecimentoTestePath(), log).absolutePath,
-            allBytes
+            File(PathUtil.getReconhecimentoTestePath(), nomeUsuario).absolutePath,
+            bytesUsuario
         )
         FileHelper.savePublic(
-            File(PathUtil.getReconhecimentoTestePath(), log2).absolutePath,
-            allBytes2
+            File(PathUtil.getReconhecimentoTestePath(), nomeFace).absolutePath,
+            bytesFace
         )
     }
 
@@ -260,7 +260,6 @@ class ActivityComparar : AppCompatActivity() {
 
         // The launching intent is reused as the result data, so the caller gets its own extras
         // back along with the error.
-        val intent = intent
         if (mensagem != null) {
             intent.putExtra("error_mnsg", mensagem)
             findViewById<TextView>(R.id.txtView).text = mensagem
@@ -273,8 +272,6 @@ class ActivityComparar : AppCompatActivity() {
     }
 
     private fun onSucess() {
-        val intent = intent
-
         if (resultado != -1.0)
             intent.putExtra("resultado", resultado)
         setResult(1, intent)

@@ -19,7 +19,7 @@ class CameraActivity : AppCompatActivity() {
     /**
      * -1 marks an absent "raio" extra.
      */
-    private val negativeValue: Long = -1L
+    private val raioAusente: Long = -1L
 
     private val TAG = "CameraX-CameraActivity"
     private var binding: ActivityMainBinding? = null
@@ -27,11 +27,11 @@ class CameraActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        onPermissionGranted()
+        setupNavGraph()
         transparentStatusAndNavigation(this)
     }
 
-    private fun onPermissionGranted() {
+    private fun setupNavGraph() {
         val directory = intent.getStringExtra("directory")
 
         val name = intent.getStringExtra("name")
@@ -44,7 +44,7 @@ class CameraActivity : AppCompatActivity() {
 
         val validarPosicao = intent.getBooleanExtra("validarPosicao", false)
 
-        val raio = intent.getLongExtra("raio", negativeValue)
+        val raio = intent.getLongExtra("raio", raioAusente)
 
         val latitude = intent.getDoubleExtra("latitude", -1.0)
 
@@ -57,7 +57,7 @@ class CameraActivity : AppCompatActivity() {
         if (validarPosicao)
             // With position validation on, a missing latitude, longitude or radius ends the
             // screen, cancelled. A real coordinate of exactly -1.0 counts as missing.
-            if (longitude == -1.0 || latitude == -1.0 || raio == negativeValue) {
+            if (longitude == -1.0 || latitude == -1.0 || raio == raioAusente) {
                 setResult(Activity.RESULT_CANCELED)
                 finish()
                 return
@@ -79,9 +79,9 @@ class CameraActivity : AppCompatActivity() {
             "width" to width
         )
 
-        val startDestination =
-            (supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment)
-        startDestination.navController.setGraph(R.navigation.nav_graph_camera, bundle)
+        val navHostFragment =
+            supportFragmentManager.findFragmentById(R.id.fragmentNavHost) as NavHostFragment
+        navHostFragment.navController.setGraph(R.navigation.nav_graph_camera, bundle)
     }
 
     fun transparentStatusAndNavigation(
@@ -116,11 +116,11 @@ class CameraActivity : AppCompatActivity() {
             try {
                 // This assumes the first fragment is the NavHostFragment and that its first child
                 // is CameraFragment. A failed cast is caught and printed.
-                val cameraFragment =
+                val navHostFragment =
                     supportFragmentManager.fragments.first() as? NavHostFragment
 
-                if (cameraFragment != null)
-                    (cameraFragment.childFragmentManager.fragments.first() as CameraFragment).takePicture()
+                if (navHostFragment != null)
+                    (navHostFragment.childFragmentManager.fragments.first() as CameraFragment).takePicture()
 
 
             } catch (e: Exception) {
@@ -132,14 +132,12 @@ class CameraActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        val cameraFragment = supportFragmentManager.fragments.first() as? NavHostFragment
+        val navHostFragment = supportFragmentManager.fragments.first() as? NavHostFragment
 
-        if (cameraFragment != null) {
+        if (navHostFragment != null) {
             // Back is consumed when finalizarWithRambo returns true. If the first fragment is not
             // a NavHostFragment, the key press is ignored.
-            val temp =
-                (cameraFragment.childFragmentManager.fragments.first() as CameraFragment).finalizarWithRambo()
-            if (!temp) {
+            if (!(navHostFragment.childFragmentManager.fragments.first() as CameraFragment).finalizarWithRambo()) {
                 super.onBackPressed()
             }
         }

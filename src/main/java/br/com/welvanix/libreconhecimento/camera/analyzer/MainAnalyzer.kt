@@ -2,6 +2,7 @@ package br.com.welvanix.libreconhecimento.camera.analyzer
 
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
+import android.graphics.ImageFormat
 import android.graphics.PointF
 import android.util.Log
 import android.view.View
@@ -61,11 +62,11 @@ class MainAnalyzer(
         // An invalid face restarts both liveness and movement and shows a snackbar.
         override fun onInvalid() {
             resetAll()
-            showToast(activity.getString(R.string.txt_rosto_invalido))
+            showSnackbar(activity.getString(R.string.txt_rosto_invalido))
         }
 
     })
-    private var initialFormat = false
+    private var isInitialPosition = false
     private var insideLimit: Boolean = false
     private var lastId: Int = 0
     private var lastDimension = graphicController.dimensionLonge
@@ -79,15 +80,15 @@ class MainAnalyzer(
                 Log.i(TAG, "onAreaUpdate: changeGraphic")
                 graphicController.changeGraphicAnimated(lastDimension, dimension)
             }
-            // Clearing the flag lets the next reset apply the initial position again.
-            initialFormat = false
+            // The graphic has left its initial position, so an empty frame or a new face resets it.
+            isInitialPosition = false
             lastDimension = dimension
         }
 
         override fun onStatusUpdate(
             outSide: Boolean,
             inside: Boolean?,
-            s: String?
+            dica: String?
         ) {
             insideLimit = outSide && inside == true
             graphicController.aprove = insideLimit
@@ -98,8 +99,8 @@ class MainAnalyzer(
             }
             if (insideLimit) {
                 setMaintText(activity.getString(R.string.txt_pronto_aguarde))
-            } else if (s != null && s != "mesmo") {
-                setMaintText(s)
+            } else if (dica != null && dica != "mesmo") {
+                setMaintText(dica)
             } else {
                 setMaintText(activity.getString(R.string.txt_centralize_encaixe))
             }
@@ -146,11 +147,11 @@ class MainAnalyzer(
     }
 
     /**
-     * This does nothing again until initialFormat is cleared.
+     * This does nothing again until isInitialPosition is cleared.
      */
     private fun setInitialPosition() {
-        if (!initialFormat) {
-            initialFormat = true
+        if (!isInitialPosition) {
+            isInitialPosition = true
             Log.i(TAG, "initialFormat: ")
             graphicController.aprove = false
             graphicController.setInitialPosition()
@@ -182,13 +183,12 @@ class MainAnalyzer(
             )
         }
         // Frames with an unknown size or format are skipped.
-        if (image.width == -1 || image.height == -1 || image.format == 0) return
+        if (image.width == -1 || image.height == -1 || image.format == ImageFormat.UNKNOWN) return
 
         val img = image.image!!
 
-        val degree = image.imageInfo.rotationDegrees
-        val inputImage = InputImage.fromMediaImage(img, degree)
         val rotation = image.imageInfo.rotationDegrees
+        val inputImage = InputImage.fromMediaImage(img, rotation)
         // The overlay gets the size of the upright image. At 90 or 270 degrees width and height
         // swap, so a 640x480 buffer at 90 degrees becomes 480x640.
         if (rotation == 0 || rotation == 180)
@@ -212,9 +212,9 @@ class MainAnalyzer(
             } else if (it.size == 0) {
                 setMaintText(activity.getString(R.string.txt_aguardando_rosto))
 
-                // A reset sets initialFormat back to true through setInitialPosition, so a run of
-                // empty frames resets only once.
-                if (!initialFormat) resetAll()
+                // A reset sets isInitialPosition back to true through setInitialPosition, so a run
+                // of empty frames resets only once.
+                if (!isInitialPosition) resetAll()
             } else {
                 val face = it[0]
                 getNoseCoordinates(face)?.let { headCoordinates ->
@@ -224,7 +224,7 @@ class MainAnalyzer(
                 if (face.trackingId != null) {
                     // A new tracking id resets the validation only when the graphic is not already
                     // in its initial position; either way the id is kept.
-                    if (lastId != face.trackingId && !initialFormat) {
+                    if (lastId != face.trackingId && !isInitialPosition) {
                         resetAll()
                         Log.i(TAG, "resetando tudo: ")
                     }
@@ -259,7 +259,7 @@ class MainAnalyzer(
 
     }
 
-    private fun showToast(s: String) {
+    private fun showSnackbar(s: String) {
         activity.runOnUiThread {
             val snackbar = Snackbar.make(binding.root, s, Snackbar.LENGTH_SHORT)
             snackbar.view.backgroundTintList =
@@ -284,7 +284,7 @@ class MainAnalyzer(
      */
     private fun resetMoviment() {
         movimentValidator!!.reset()
-        initialFormat = false
+        isInitialPosition = false
         setInitialPosition()
     }
 

@@ -55,7 +55,7 @@ class ImageUtil {
 
             val rotatedImageByteArrayOutputStream = ByteArrayOutputStream()
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, rotatedImageByteArrayOutputStream)
-            val squareByte = rotatedImageByteArrayOutputStream.toByteArray()
+            val rotatedBytes = rotatedImageByteArrayOutputStream.toByteArray()
 
             rotatedImageByteArrayOutputStream.flush()
             rotatedImageByteArrayOutputStream.close()
@@ -65,7 +65,7 @@ class ImageUtil {
 
             rotatedBitmap.recycle()
 
-            return squareByte
+            return rotatedBytes
         }
 
         @JvmStatic

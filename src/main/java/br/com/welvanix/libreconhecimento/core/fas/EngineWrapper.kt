@@ -22,12 +22,12 @@ internal class EngineWrapper(private val assetManager: AssetManager) {
      * liveness model is not loaded when the first load fails.
      */
     fun init(): Boolean {
-        val ret = faceDetector.loadModel(assetManager)
-        if (ret != 0) {
+        val faceModelCode = faceDetector.loadModel(assetManager)
+        if (faceModelCode != 0) {
             return false
         }
-        val ret2 = live.loadModel(assetManager)
-        if (ret2 != 0) {
+        val liveModelCode = live.loadModel(assetManager)
+        if (liveModelCode != 0) {
             return false
         }
         return true

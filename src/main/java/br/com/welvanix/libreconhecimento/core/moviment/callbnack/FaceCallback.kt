@@ -5,8 +5,8 @@ import br.com.welvanix.libreconhecimento.core.moviment.dimension.DimensionX
 interface FaceCallback {
     fun onAreaUpdate(dimension: DimensionX, dimensionLimit: DimensionX?)
 
-    /** [inside] is null when [outSide] is false; [s] is a hint, "mesmo" for no change. */
-    fun onStatusUpdate(outSide: Boolean, inside: Boolean?, s: String?)
+    /** [inside] is null when [outSide] is false; [dica] is a hint, "mesmo" for no change. */
+    fun onStatusUpdate(outSide: Boolean, inside: Boolean?, dica: String?)
 
     fun onReset()
 
