@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import br.com.welvanix.branovia.bahia.activity.ActivityNovaVistoria;
 import br.com.welvanix.branovia.bahia.db.Vistoria;
 import br.com.welvanix.branovia.bahia.enumerators.StatusVistoriaEnum;
+import br.com.welvanix.branovia.bahia.enumerators.TipoVistoriaEnum;
 import br.com.welvanix.branovia.bahia.persistence.DAOVistoria;
 import br.com.welvanix.branovia.bahia.persistence.DBHelper;
 import br.com.welvanix.branovia.bahia.util.essential.KitCameraHelper;
@@ -49,9 +50,9 @@ import server.Server;
 public class NovaVistoriaTest {
 
     /** VISTORIA_CIDADE_SEM_ECV: mobile, yard required ("P"), filming shown and mandatory. */
-    private static final int CIDADE = 7;
+    private static final int CIDADE = TipoVistoriaEnum.VISTORIA_CIDADE_SEM_ECV.getValue();
     /** VISTORIA_PESADO: heavy, the state lookup cannot be turned off. */
-    private static final int PESADO = 4;
+    private static final int PESADO = TipoVistoriaEnum.VISTORIA_PESADO.getValue();
 
     private Server server;
     private Application app;
