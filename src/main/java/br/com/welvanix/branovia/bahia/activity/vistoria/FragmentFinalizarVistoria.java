@@ -547,8 +547,8 @@ public class FragmentFinalizarVistoria extends Fragment {
                 mensagem = getString(R.string.msg_erro_reconhecimento_finalizar);
             }
 
-            // Result codes: 1 approved, 0 could not start, 3 retry recognition, anything else shows the
-            // returned message or the default one.
+            // Result codes: 1 approved, 0 could not start, 3 retry recognition, anything else shows
+            // the returned message or the default one.
             switch (result.getResultCode()) {
                 case 1:
                     // The face bytes are read before persistRec runs.
