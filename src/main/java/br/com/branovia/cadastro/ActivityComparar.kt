@@ -175,7 +175,7 @@ class ActivityComparar : AppCompatActivity() {
                     saveTemp()
                 }
                 if (result != null) {
-                    // A non-String result throws here, outside the try below, and no result is set.
+                    // A non-String result throws here, outside the try below, so it is not reported as 125.
                     val s = result as String
                     try {
 
